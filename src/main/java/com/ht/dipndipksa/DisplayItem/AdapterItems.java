@@ -1,0 +1,104 @@
+package com.ht.dipndipksa.DisplayItem;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.ht.dipndipksa.R;
+import com.ht.dipndipksa.ShowImage;
+import com.ht.dipndipksa.utils.ShowImageGlide;
+
+import java.util.List;
+
+public class AdapterItems extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public final int TYPE_DATA = 0;
+    public final int TYPE_LOADING = 1;
+    private static final String ITEMS_IMAGES = "https://www.shop.example/APIs/App_Custom_Versions/Store/V2//Images/Items_Images/";
+    Context mContext;
+    List<ResponseItemsWithCategory.ItemsBean> items;
+
+    public class ViewHolderLoading extends RecyclerView.ViewHolder {
+        LottieAnimationView progressBar;
+
+        public ViewHolderLoading(View view) {
+            super(view);
+            this.progressBar = (LottieAnimationView) view.findViewById(R.id.wave_loading);
+        }
+    }
+
+    public class ViewHolderData extends RecyclerView.ViewHolder {
+        protected TextView calories;
+
+        protected ImageView image;
+        protected TextView name;
+        protected TextView price;
+
+        public ViewHolderData(View view) {
+            super(view);
+            initView(view);
+        }
+
+        private void initView(View view) {
+            this.image = (ImageView) view.findViewById(R.id.row_cart_item_image);
+            this.name = (TextView) view.findViewById(R.id.row_cart_item_name);
+            this.calories = (TextView) view.findViewById(R.id.row_cart_calories);
+            this.price = (TextView) view.findViewById(R.id.row_cart_item_price);
+        }
+    }
+
+    public AdapterItems( List<ResponseItemsWithCategory.ItemsBean> list, Context context) {
+        this.mContext = context;
+        this.items = list;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup viewGroup, int i) {
+        if (i == 0) {
+            return new ViewHolderData(LayoutInflater.from(this.mContext).inflate(R.layout.row_item, viewGroup, false));
+        }
+        return new ViewHolderLoading(LayoutInflater.from(this.mContext).inflate(R.layout.loading_type, viewGroup, false));
+    }
+
+    @Override
+    public void onBindViewHolder( RecyclerView.ViewHolder viewHolder, int i) {
+        if (getItemViewType(i) == 0) {
+            ViewHolderData viewHolderData = (ViewHolderData) viewHolder;
+            viewHolderData.itemView.measure(0, 0);
+            viewHolderData.name.setText(this.items.get(i).getName());
+            viewHolderData.calories.setText(this.items.get(i).getDescription1());
+            if (this.items.get(i).getPrice().equals("0")) {
+                viewHolderData.price.setVisibility(View.GONE);
+            } else {
+                viewHolderData.price.setText(this.items.get(i).getPrice() + " " + this.mContext.getString(R.string.currency_factor));
+            }
+            System.out.println("MMMMMMMMMMMMMMMMM StaticStringProject.Category_Images = "+ ITEMS_IMAGES);
+            System.out.println("MMMMMMMMMMMMMMMMM items.get(position).getImage() = " + this.items.get(i).getImage());
+            ShowImageGlide.showImageGlide(ITEMS_IMAGES+this.items.get(i).getImage(), viewHolderData.image, null, this.mContext);
+            viewHolderData.image.setOnClickListener(view -> {
+                Intent intent=new Intent(mContext,ShowImage.class);
+                intent.putExtra("url",ITEMS_IMAGES+this.items.get(i).getImage());
+                mContext.startActivity(intent);
+
+            });
+
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    // A null entry stands for the loading row at the end of the list.
+    @Override
+    public int getItemViewType(int i) {
+        return this.items.get(i) == null ? 1 : 0;
+    }
+}

@@ -1,0 +1,32 @@
+package com.ht.dipndipksa;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.github.chrisbanes.photoview.PhotoView;
+import com.ht.dipndipksa.fundamental.BasedActivity;
+import com.ht.dipndipksa.utils.ShowImageGlide;
+
+public class ShowImage extends BasedActivity {
+    @Override
+    protected void onCreate( Bundle bundle) {
+        super.onCreate(bundle);
+        requestWindowFeature(1);
+        getWindow().setFlags(1024, 1024);
+        setContentView(R.layout.activity_show_image);
+        PhotoView photoView = (PhotoView) findViewById(R.id.photo_view);
+        ShowImageGlide.showImageGlide(getIntent().getStringExtra("url"), photoView,null, this);
+    }
+
+    public void close( View view) {
+        finish();
+    }
+
+    @Override
+    public void connected() {
+    }
+
+    @Override
+    public void disconnected() {
+    }
+}

@@ -1,0 +1,165 @@
+package com.ht.dipndipksa.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ht.dipndipksa.R;
+import com.ht.dipndipksa.item_details.ItemDetailsResponsePayload;
+
+import java.util.List;
+
+/**
+ * Nested list of one modifier group's options, showing a checkbox row or a radio row depending on
+ * each option's selection type.
+ */
+public class ModifierOptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+
+    private List<ItemDetailsResponsePayload.ModifiersBean.ModifierOptionsBean> ModifiersOptionsBeans;
+    /**
+     * Static so the static holder classes can format prices; each new adapter overwrites the
+     * context shared by all instances.
+     */
+    public static Context mContext;
+
+    public ModifierOptionsAdapter(Context mContext, List<ItemDetailsResponsePayload.ModifiersBean.ModifierOptionsBean> ModifiersOptionsBeans) {
+        ModifierOptionsAdapter.mContext = mContext;
+        this.ModifiersOptionsBeans = ModifiersOptionsBeans;
+    }
+
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        // An option type other than "CheckBox" or "Radio" maps to view type 0, leaving this null,
+        // which RecyclerView rejects.
+        RecyclerView.ViewHolder viewHolder = null;
+        LayoutInflater inflater = LayoutInflater.from(mContext);
+
+        switch (viewType) {
+            case 1:
+
+                View checkBoxLayout = inflater.inflate(R.layout.row_modifer_check_box, parent, false);
+                viewHolder = new CheckBoxHolder(checkBoxLayout);
+
+                break;
+            case 2:
+
+                View radioButtonLayout = inflater.inflate(R.layout.row_modifer_radio_button, parent, false);
+                viewHolder = new RadioButtonHolder(radioButtonLayout);
+
+                break;
+
+            default:
+                break;
+        }
+
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+
+        // The two switches dispatch on the same type; type 0 binds nothing.
+        switch (getItemViewType(position)) {
+            case 1:
+
+                CheckBoxHolder checkBoxHolder = (CheckBoxHolder) holder;
+                checkBoxHolder.bindData(ModifiersOptionsBeans.get(position), position);
+
+                break;
+        }
+
+        switch (getItemViewType(position)) {
+            case 2:
+
+                RadioButtonHolder radioButtonHolder = (RadioButtonHolder) holder;
+                radioButtonHolder.bindData(ModifiersOptionsBeans.get(position), position);
+
+                break;
+        }
+    }
+
+    @Override public int getItemViewType(int position) {
+        // 1 = CheckBox, 2 = Radio, 0 = any other selection type; a null type throws.
+        if (ModifiersOptionsBeans.get(position).getSelectionType().equals("CheckBox")) {
+            return 1;
+        } else if (ModifiersOptionsBeans.get(position).getSelectionType().equals("Radio")) {
+            return 2;
+        } else {
+            return 0;
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return ModifiersOptionsBeans.size();
+    }
+
+
+    static class CheckBoxHolder extends RecyclerView.ViewHolder {
+
+        public CheckBox modifier_check_box;
+        public TextView priceTextView;
+
+        public CheckBoxHolder(View itemView) {
+            super(itemView);
+
+            modifier_check_box = (CheckBox) itemView.findViewById(R.id.modifier_check_box);
+            priceTextView = (TextView) itemView.findViewById(R.id.priceTextView);
+
+        }
+
+        void bindData(ItemDetailsResponsePayload.ModifiersBean.ModifierOptionsBean modifiersBean, int position) {
+
+            modifier_check_box.setText(modifiersBean.getModifierOptionName());
+            priceTextView.setText(modifiersBean.getPrice()+" "+ mContext.getString(R.string.currency_factor));
+
+            // Selection is a string flag; other values leave the recycled checked state.
+            if (modifiersBean.getSelected().equals("true")) {
+                modifier_check_box.setChecked(true);
+            } else if (modifiersBean.getSelected().equals("false")) {
+                modifier_check_box.setChecked(false);
+            }
+
+        }
+
+    }
+
+    static class RadioButtonHolder extends RecyclerView.ViewHolder {
+
+        public RadioButton modifier_radio_button;
+        public TextView priceTextView;
+
+        public RadioButtonHolder(View itemView) {
+            super(itemView);
+
+            modifier_radio_button = (RadioButton) itemView.findViewById(R.id.modifier_radio_button);
+            priceTextView = (TextView) itemView.findViewById(R.id.priceTextView);
+
+        }
+
+        void bindData(ItemDetailsResponsePayload.ModifiersBean.ModifierOptionsBean modifiersBean, int position) {
+
+            modifier_radio_button.setText(modifiersBean.getModifierOptionName());
+            priceTextView.setText(modifiersBean.getPrice()+" "+ mContext.getString(R.string.currency_factor));
+
+            // The radio only reflects the flag; enforcing one choice per group is done by the
+            // click handler in ModifierAdapter.
+            if (modifiersBean.getSelected().equals("true")) {
+                modifier_radio_button.setChecked(true);
+            } else if (modifiersBean.getSelected().equals("false")) {
+                modifier_radio_button.setChecked(false);
+            }
+
+        }
+
+    }
+
+
+}
