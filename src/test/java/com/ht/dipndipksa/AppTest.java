@@ -3,7 +3,11 @@ package com.ht.dipndipksa;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.os.Looper;
 
 import com.ht.dipndipksa.utils.SharedPreferenceData;
@@ -11,8 +15,11 @@ import com.ht.dipndipksa.utils.SharedPreferenceData;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import android.content.Intent;
 
 import java.util.function.BooleanSupplier;
 
@@ -69,5 +76,58 @@ public abstract class AppTest {
         SharedPreferenceData.savePrefData(app(), "Notifications", "On");
         SharedPreferenceData.savePrefData(app(), "AppLanguage", "en");
         SharedPreferenceData.savePrefData(app(), "userPoints", "0");
+    }
+
+    /** The texts a user sees in the view tree below root, one a line. */
+    protected static String screenText(View root) {
+        StringBuilder out = new StringBuilder();
+        collectText(root, out);
+        return out.toString();
+    }
+
+    private static void collectText(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE)
+            return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0)
+            out.append(((TextView) v).getText()).append('\n');
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+                collectText(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Taps the visible view below root that shows exactly this text (or its nearest clickable parent). */
+    protected static void clickText(View root, String text) {
+        View v = findText(root, text);
+        if (v == null)
+            fail("no view shows \"" + text + "\"");
+        while (!v.isClickable() && v.getParent() instanceof View)
+            v = (View) v.getParent();
+        v.performClick();
+    }
+
+    private static View findText(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE)
+            return null;
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
+            return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null)
+                    return found;
+            }
+        return null;
+    }
+
+    /** Starts the activity that this one started last, as the system would, or null when none. */
+    protected static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        if (intent == null)
+            return null;
+        try {
+            return (Activity) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 }
