@@ -5,6 +5,7 @@
  */
 package com.kaopiz.kprogresshud;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Canvas;
@@ -65,7 +66,11 @@ public class KProgressHUD {
         return this;
     }
 
+    /** Not shown for an activity that is finishing: its window is going away. */
     public KProgressHUD show() {
+        if (context instanceof Activity && ((Activity) context).isFinishing()) {
+            return this;
+        }
         if (dialog == null) {
             dialog = createDialog();
         }
@@ -79,8 +84,9 @@ public class KProgressHUD {
         return dialog != null && dialog.isShowing();
     }
 
+    /** A destroyed activity has taken the dialog's window with it; nothing is left to dismiss. */
     public void dismiss() {
-        if (isShowing()) {
+        if (isShowing() && !(context instanceof Activity && ((Activity) context).isDestroyed())) {
             dialog.dismiss();
         }
     }
