@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.ht.dipndipksa.AppTest;
 import com.ht.dipndipksa.forgotPassword.ForgotPassword;
@@ -27,8 +28,9 @@ public class SplashActivityTest extends AppTest {
 
     @Test
     public void firstLaunchOpensLanguageChoiceAfter2300ms() {
+        long created = SystemClock.uptimeMillis();
         SplashActivity splash = launch();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2299));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(created + 2299 - SystemClock.uptimeMillis()));
         assertNull(shadowOf(splash).peekNextStartedActivity());
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
