@@ -53,7 +53,8 @@ import java.util.function.Predicate;
  * <p>Rules: money is rounded to 2 decimals and sent as text; a delivery method's discount, VAT and
  * tax are percents of ItemsTotal; TotalCost = ItemsTotal + DeliveryFees (delivery only) + VAT +
  * Tax - Discount; AddRequest's Total must equal TotalCost less UsedPointsDiscountValue within
- * 0.01. A point is worth points.value money; an order earns one point per points.earnPer of its
+ * 0.01, as must each line's Subtotal (quantity times the item price plus its selected size and
+ * modifier prices), ItemsTotal and DeliveryFees when sent; VAT, Tax and Discount are not checked. A point is worth points.value money; an order earns one point per points.earnPer of its
  * Total. Flags Active are "1"/"0"; delivery methods are told apart by their OptionId.
  */
 public class ShopServer {
