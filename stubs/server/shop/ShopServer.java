@@ -177,6 +177,8 @@ public class ShopServer {
 
     /** Reply-level refusal: becomes success false with its message. */
     static class Refused extends RuntimeException {
+        private static final long serialVersionUID = 1L;
+
         Refused(String message) {
             super(message);
         }
