@@ -106,8 +106,9 @@ public class Items extends BasedActivity implements View.OnClickListener {
         String str = this.titleString;
         if (str != null) {
             this.title.setText(str);
+        } else {
+            this.title.setText(getString(R.string.app_name));
         }
-        this.title.setText(getString(R.string.app_name));
     }
 
     @Override
