@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.ht.dipndipksa.R;
+import com.ht.dipndipksa.checkout.Checkout;
 import com.ht.dipndipksa.database.DatabaseHelper;
 import com.ht.dipndipksa.fundamental.BasedActivity;
 import com.ht.dipndipksa.item_details.ItemDetailsResponsePayload;
@@ -86,19 +87,12 @@ public class Cart extends BasedActivity implements View.OnClickListener, CartAda
         return Math.round(sum * 100) / 100.0;
     }
 
-    /**
-     * CHECKOUT START (job 8, helper "checkout"): the store-open check, CheckoutOptionsInfo_1.php
-     * and checkout.Checkout start here.
-     */
-    private void startCheckout() {
-    }
-
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.cart_back) {
             finish();
         } else if (v.getId() == R.id.cart_checkout) {
-            startCheckout();
+            Checkout.start(this);
         }
     }
 
