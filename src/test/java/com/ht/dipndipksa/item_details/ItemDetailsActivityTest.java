@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.Gson;
 import com.ht.dipndipksa.AppTest;
 import com.ht.dipndipksa.R;
@@ -21,6 +22,7 @@ import com.ht.dipndipksa.database.DatabaseHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ItemDetailsActivityTest extends AppTest {
 
@@ -78,10 +80,24 @@ public class ItemDetailsActivityTest extends AppTest {
 
         activity.findViewById(R.id.item_details_increase).performClick();
         assertEquals("2", db.loadCartItemByItemId("101").get_COL_ITEM_QUANTITY());
+        // Ingredient taps and notes rewrite the row of an item in the cart.
+        clickText(activity.getWindow().getDecorView(), "Sugar");
+        ((TextView) activity.findViewById(R.id.item_details_notes)).setText("extra hot");
+        CartModel stored = db.loadCartItemByItemId("101");
+        assertEquals("extra hot", stored.get_COL_ITEM_NOTES());
+        assertEquals("false", new Gson().fromJson(stored.get_COL_ITEM_OBJ(), ItemDetailsResponsePayload.class).getIngredients().get(2).getSelected());
         activity.findViewById(R.id.item_details_decrease).performClick();
         activity.findViewById(R.id.item_details_decrease).performClick();
         assertEquals(0, db.loadCartItems().size());
         assertEquals("0", text(activity, R.id.item_details_qty));
+    }
+
+    @Test
+    public void unknownItemShowsTheServersMessage() {
+        Intent intent = new Intent(app(), ItemDetailsActivity.class).putExtra("item_id", "999");
+        Robolectric.buildActivity(ItemDetailsActivity.class, intent).setup();
+        waitUntil("error dialog", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        assertEquals("Unknown item 999", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
     }
 
     @Test
