@@ -147,8 +147,9 @@ public class Checkout extends BasedActivity implements View.OnClickListener, MyC
         initView();
 
         for (CartModel row : new DatabaseHelper(this).loadCartItems()) {
-            itemsTotal += lineTotal(row);
+            itemsTotal += round(lineTotal(row));
         }
+        itemsTotal = round(itemsTotal);
         for (CheckoutOptionsInfo_1ResponsePayload.OrderDeliveryOptionsBean option : options1.getOrderDeliveryOptions()) {
             if (isActive(option.getActive())) {
                 RadioButton button = new RadioButton(this);
@@ -233,6 +234,10 @@ public class Checkout extends BasedActivity implements View.OnClickListener, MyC
         return unit * Integer.parseInt(row.get_COL_ITEM_QUANTITY());
     }
 
+    private static double round(double value) {
+        return Math.round(value * 100) / 100.0;
+    }
+
     private static String money(double value) {
         return String.format(Locale.US, "%.2f", value);
     }
@@ -253,8 +258,8 @@ public class Checkout extends BasedActivity implements View.OnClickListener, MyC
     }
 
     /**
-     * The chosen method's discount, VAT and tax are percents of the items total; points, when
-     * used, pay at most what is left.
+     * The chosen method's discount, VAT and tax are percents of the items total, each rounded to
+     * cents; points, when used, pay at most what is left.
      */
     private void showTotals() {
         deliveryFees = discount = vat = tax = 0;
@@ -264,15 +269,15 @@ public class Checkout extends BasedActivity implements View.OnClickListener, MyC
             points = number(options2.getPointsDiscount());
             for (CheckoutOptionsInfo_2ResponsePayload.CheckoutOptionsBean option : options2.getCheckoutOptions()) {
                 if (option.getOptionId().equals(deliveryMethod)) {
-                    discount = itemsTotal * number(option.getDiscountValue()) / 100;
-                    vat = itemsTotal * number(option.getVATValue()) / 100;
-                    tax = itemsTotal * number(option.getTaxValue()) / 100;
+                    discount = round(itemsTotal * number(option.getDiscountValue()) / 100);
+                    vat = round(itemsTotal * number(option.getVATValue()) / 100);
+                    tax = round(itemsTotal * number(option.getTaxValue()) / 100);
                 }
             }
         }
-        total = itemsTotal + deliveryFees - discount + vat + tax;
+        total = round(itemsTotal + deliveryFees - discount + vat + tax);
         usedPoints = usePoints.isChecked() ? Math.min(points, total) : 0;
-        total -= usedPoints;
+        total = round(total - usedPoints);
         usePoints.setVisibility(points > 0 ? View.VISIBLE : View.GONE);
         usePoints.setText(getString(R.string.checkout_use_points, money(points) + " " + getString(R.string.currency_factor)));
         String currency = " " + getString(R.string.currency_factor);
