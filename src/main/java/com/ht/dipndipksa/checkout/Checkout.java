@@ -164,6 +164,8 @@ public class Checkout extends BasedActivity implements View.OnClickListener, MyC
             deliveryMethod = option.getOptionId();
             deliveryType = option.getOptionType().toLowerCase(Locale.US);
             options2 = null;
+            paymentOptions.clearCheck();
+            paymentOptions.removeAllViews();
             address.setVisibility(isDelivery() ? View.VISIBLE : View.GONE);
             tableLayout.setVisibility(isTable() ? View.VISIBLE : View.GONE);
             callOptions2();
@@ -391,8 +393,6 @@ public class Checkout extends BasedActivity implements View.OnClickListener, MyC
         if (OPTIONS_2_URL.equals(url)) {
             options2 = new Gson().fromJson(response, CheckoutOptionsInfo_2ResponsePayload.class);
             notesText.setText(options2.getCheckoutNotes());
-            paymentOptions.clearCheck();
-            paymentOptions.removeAllViews();
             for (CheckoutOptionsInfo_2ResponsePayload.PaymentOptionsBean option : options2.getPaymentOptions()) {
                 if (isActive(option.getActive())) {
                     RadioButton button = new RadioButton(this);
