@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -60,6 +61,7 @@ public class ScanTableTest extends AppTest {
         AlertDialog refusal = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(scan.getString(R.string.wrong_table_number), shadowOf(refusal).getMessage().toString());
         refusal.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         show(scan, "12");
         TextView tableNo = scan.findViewById(R.id.table_no);

@@ -172,6 +172,9 @@ public class CheckoutTest extends AppTest {
         assertEquals(0, db.loadCartItems().size());
         done.findViewById(R.id.order_done_button).performClick();
         assertEquals(Home.class.getName(), shadowOf(done).getNextStartedActivity().getComponent().getClassName());
+        OrderDone back = Robolectric.buildActivity(OrderDone.class).setup().get();
+        back.onBackPressed();
+        assertEquals(Home.class.getName(), shadowOf(back).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
