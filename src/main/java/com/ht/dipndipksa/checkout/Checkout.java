@@ -168,6 +168,7 @@ public class Checkout extends BasedActivity implements View.OnClickListener, MyC
             paymentOptions.removeAllViews();
             address.setVisibility(isDelivery() ? View.VISIBLE : View.GONE);
             tableLayout.setVisibility(isTable() ? View.VISIBLE : View.GONE);
+            showTotals();
             callOptions2();
         });
         paymentOptions.setOnCheckedChangeListener((group, checkedId) -> {
