@@ -61,10 +61,14 @@ public class VerifyPhone extends BasedActivity implements View.OnClickListener, 
     }
 
     /**
-     * Every call makes a new code, so only the last one texted is accepted.
+     * Every call makes a new code, other than the last one, and only the last one texted is
+     * accepted.
      */
     private void sendCode() {
-        sentCode = String.format(Locale.ENGLISH, "%04d", new SecureRandom().nextInt(10000));
+        String previous = sentCode;
+        do {
+            sentCode = String.format(Locale.ENGLISH, "%04d", new SecureRandom().nextInt(10000));
+        } while (sentCode.equals(previous));
         RequestParams params = new RequestParams();
         params.put("Mobile", mobileNumber);
         params.put("OTP", sentCode);
