@@ -185,10 +185,11 @@ public class OrderDetails extends BasedActivity implements View.OnClickListener,
     }
     /**
      * Posted as a sticky event, so EventBus keeps the last one and also delivers it to subscribers
-     * that register after this call.
+     * that register after this call. The details are reloaded too, so the new status shows here.
      */
     public void refreshOrders(){
         EventBus.getDefault().postSticky("refresh_orders_list");
+        callAPI();
     }
     @Override
     public void OnSuccess(String name, String response) {
