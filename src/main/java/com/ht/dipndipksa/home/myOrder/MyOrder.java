@@ -237,6 +237,7 @@ public class MyOrder extends Fragment implements MyConnection.ResponseHttpPostIn
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onCategoryChangeEvent(String msg) {
         EventBus.getDefault().removeStickyEvent(msg);
+        isLoading = false;
         adapterMyOrder = null;
         callAPI();
     }
