@@ -35,7 +35,7 @@ public class NotificationsManager {
         // This starting id is never used. Posts use ids taken from the clock.
         mNotificationID = 100;
         this.mContext = mContext;
-        mBuilder = new NotificationCompat.Builder(mContext);
+        mBuilder = new NotificationCompat.Builder(mContext, mContext.getString(R.string.default_notification_channel_id));
         mNotificationManager = (NotificationManager) mContext
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         stackBuilder = TaskStackBuilder.create(mContext);
@@ -70,8 +70,7 @@ public class NotificationsManager {
         // For 1700000012345 ms this gives 12345. Ids repeat every 100000 ms, and a repeat replaces
         // the earlier notification.
         int orderID = Integer.valueOf(time.substring(time.length() - 5));
-        // The channel is created before notify. The builder has no channel id set, and its channel
-        // is never set on it.
+        // The channel is created before notify. The builder got its id in the constructor.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // Create the NotificationChannel, but only on API 26+ because
             // the NotificationChannel class is new and not in the support library

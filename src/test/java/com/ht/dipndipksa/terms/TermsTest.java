@@ -1,0 +1,46 @@
+package com.ht.dipndipksa.terms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ht.dipndipksa.AppTest;
+import com.ht.dipndipksa.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class TermsTest extends AppTest {
+
+    @Test
+    public void termsShowTheHtmlAsText() {
+        Terms terms = Robolectric.buildActivity(Terms.class).setup().get();
+        TextView text = terms.findViewById(R.id.terms_text);
+        waitUntil("terms", () -> text.length() > 0);
+        String shown = text.getText().toString();
+        assertTrue(shown, shown.startsWith("Terms and Conditions") && shown.contains("Orders are final")
+                && !shown.contains("<p>"));
+        assertEquals(View.GONE, terms.findViewById(R.id.terms_animation_view).getVisibility());
+    }
+
+    @Test
+    public void howToUseShowsTitleAndPlaysTheVideo() {
+        ((JsonObject) server.seed.getAsJsonArray("howTo").get(0))
+                .addProperty("link", "https://www.youtube.com/watch?v=Ab12cD&t=3");
+        HowToUsed howTo = Robolectric.buildActivity(HowToUsed.class).setup().get();
+        TextView title = howTo.findViewById(R.id.used_text);
+        waitUntil("how to use", () -> title.length() > 0);
+        assertEquals("How to order", title.getText().toString());
+        assertEquals(View.GONE, howTo.findViewById(R.id.used_animation_view).getVisibility());
+
+        howTo.findViewById(R.id.image).performClick();
+        Intent video = shadowOf(howTo).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, video.getAction());
+        assertEquals("vnd.youtube:Ab12cD", video.getDataString());
+    }
+}
