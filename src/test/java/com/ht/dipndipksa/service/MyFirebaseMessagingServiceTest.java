@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.ht.dipndipksa.AppTest;
@@ -43,7 +44,7 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
         List<ResolveInfo> services = app().getPackageManager().queryIntentServices(intent, 0);
         assertEquals(MyFirebaseMessagingService.class.getName(), services.get(0).serviceInfo.name);
         Robolectric.buildService(MyFirebaseMessagingService.class, intent).create().startCommand(0, 1);
-        waitUntil("delivered", () -> true);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void inFront(Class<?> activity) {
