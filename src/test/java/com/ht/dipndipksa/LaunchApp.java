@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ht.dipndipksa.fundamental.SplashActivity;
 import com.ht.dipndipksa.home.Home;
 import com.ht.dipndipksa.language.ChangeLanguage;
@@ -36,7 +38,7 @@ public class LaunchApp extends AppTest {
         }
         if (screen instanceof Home) {
             final Activity home = screen;
-            waitUntil("the main page", () -> screenText(home.getWindow().getDecorView()).split("\n").length > 3);
+            waitUntil("the main categories", () -> ((RecyclerView) home.findViewById(R.id.recyclerViewMainCategories)).getAdapter() != null);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             show(home);
         }
