@@ -70,6 +70,10 @@ public class ItemsTest extends AppTest {
         cookies.recyclerView.scrollToPosition(24);
         waitUntil("the second page", () -> cookies.items.getItems().size() == 30 && !cookies.items.getItems().contains(null));
         assertEquals("Cookie 30", cookies.items.getItems().get(29).getName());
+        // at the real end the loading row goes with the empty page, nothing is added
+        cookies.recyclerView.scrollToPosition(29);
+        waitUntil("the empty page", () -> cookies.isLoading && !cookies.items.getItems().contains(null));
+        assertEquals(30, cookies.adapterItems.getItemCount());
 
         waitUntil("the Crepes tab", () -> page(items, 1) != null && page(items, 1).adapterItems != null);
         assertEquals(2, page(items, 1).adapterItems.getItemCount());
