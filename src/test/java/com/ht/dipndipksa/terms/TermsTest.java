@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.ht.dipndipksa.AppTest;
 import com.ht.dipndipksa.R;
 
@@ -30,8 +29,6 @@ public class TermsTest extends AppTest {
 
     @Test
     public void howToUseShowsTitleAndPlaysTheVideo() {
-        ((JsonObject) server.seed.getAsJsonArray("howTo").get(0))
-                .addProperty("link", "https://www.youtube.com/watch?v=Ab12cD&t=3");
         HowToUsed howTo = Robolectric.buildActivity(HowToUsed.class).setup().get();
         TextView title = howTo.findViewById(R.id.used_text);
         waitUntil("how to use", () -> title.length() > 0);
@@ -41,6 +38,6 @@ public class TermsTest extends AppTest {
         howTo.findViewById(R.id.image).performClick();
         Intent video = shadowOf(howTo).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, video.getAction());
-        assertEquals("vnd.youtube:Ab12cD", video.getDataString());
+        assertEquals("vnd.youtube:HowToOrder01", video.getDataString());
     }
 }
