@@ -11,6 +11,7 @@ import android.view.View;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.ht.dipndipksa.AppTest;
@@ -44,6 +45,16 @@ public class ItemsTest extends AppTest {
         return null;
     }
 
+    private static SwipeRefreshLayout.OnRefreshListener refreshListener(SwipeRefreshLayout layout) {
+        try {
+            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            return (SwipeRefreshLayout.OnRefreshListener) listener.get(layout);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static String startedClass(Items items) {
         return shadowOf(items).getNextStartedActivity().getComponent().getClassName();
     }
@@ -74,6 +85,12 @@ public class ItemsTest extends AppTest {
         cookies.recyclerView.scrollToPosition(29);
         waitUntil("the empty page", () -> cookies.isLoading && !cookies.items.getItems().contains(null));
         assertEquals(30, cookies.adapterItems.getItemCount());
+        // a pull ends in the layout's refresh listener (its spinner animation does not run here): the first page again
+        cookies.swipeRefreshLayout.setRefreshing(true);
+        refreshListener(cookies.swipeRefreshLayout).onRefresh();
+        waitUntil("the refreshed page", () -> !cookies.swipeRefreshLayout.isRefreshing());
+        assertEquals(25, cookies.adapterItems.getItemCount());
+        assertEquals("Cookie 1", cookies.items.getItems().get(0).getName());
 
         waitUntil("the Crepes tab", () -> page(items, 1) != null && page(items, 1).adapterItems != null);
         assertEquals(2, page(items, 1).adapterItems.getItemCount());
