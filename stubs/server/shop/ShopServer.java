@@ -240,48 +240,20 @@ public class ShopServer {
         pointValue = points.get("value").getAsDouble();
         earnPer = points.get("earnPer").getAsDouble();
         for (JsonElement e : seed.getAsJsonArray("branches")) {
-            JsonObject o = e.getAsJsonObject();
-            Branch b = new Branch();
-            b.id = s(o, "id");
-            b.name = s(o, "name");
-            b.phone = s(o, "phone");
-            b.lat = o.get("lat").getAsDouble();
-            b.lng = o.get("lng").getAsDouble();
-            b.radiusKm = o.get("radiusKm").getAsDouble();
-            b.fee = o.get("fee").getAsDouble();
+            Branch b = GSON.fromJson(e, Branch.class);
             branches.put(b.id, b);
         }
         for (JsonElement e : seed.getAsJsonArray("deliveryOptions")) {
-            JsonObject o = e.getAsJsonObject();
-            DeliveryOption d = new DeliveryOption();
-            d.id = s(o, "id");
-            d.type = s(o, "type");
-            d.kind = s(o, "kind");
-            d.active = s(o, "active");
-            d.discount = o.get("discount").getAsDouble();
-            d.vat = o.get("vat").getAsDouble();
-            d.tax = o.get("tax").getAsDouble();
+            DeliveryOption d = GSON.fromJson(e, DeliveryOption.class);
             deliveryOptions.put(d.id, d);
         }
         for (JsonElement e : seed.getAsJsonArray("drivers")) {
-            JsonObject o = e.getAsJsonObject();
-            Driver d = new Driver();
-            d.id = s(o, "id");
-            d.name = s(o, "name");
-            d.phone = s(o, "phone");
-            d.image = s(o, "image");
+            Driver d = GSON.fromJson(e, Driver.class);
             drivers.put(d.id, d);
         }
         loadCatalog();
         for (JsonElement e : seed.getAsJsonArray("clients")) {
-            JsonObject o = e.getAsJsonObject();
-            Client c = new Client();
-            c.id = s(o, "id");
-            c.name = s(o, "name");
-            c.mobile = s(o, "mobile");
-            c.email = s(o, "email");
-            c.language = s(o, "language");
-            c.points = o.get("points").getAsInt();
+            Client c = GSON.fromJson(e, Client.class);
             clients.put(c.id, c);
         }
         for (JsonElement e : seed.getAsJsonArray("orders")) {

@@ -1,5 +1,6 @@
 package com.ht.dipndipksa.login;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Color;
@@ -145,7 +146,7 @@ public class Login extends BasedActivity implements View.OnClickListener, MyConn
                 if (login.getClientInfo().getDeleted().equals("0")) {
                     // These numbers skip phone verification and go straight to Home
                     if (mobile.getText().toString().equals("0700000001") || mobile.getText().toString().equals("0700000002")) {
-                        saveUserInfo();
+                        saveUserInfo(this, login);
                         startActivity(new Intent(mContext, Home.class));
                         finish();
                     } else {
@@ -197,17 +198,20 @@ public class Login extends BasedActivity implements View.OnClickListener, MyConn
         startActivityWithoutFinished(HowToUsed.class);
     }
 
-    private void saveUserInfo() {
+    /**
+     * Stores the entered client; VerifyPhone saves the user the same way once the code is right.
+     */
+    public static void saveUserInfo(Context context, ResponseLogin login) {
         if (login == null || login.getClientInfo() == null)
             return;
-        SharedPreferenceData.savePrefData(this, "AppLanguage", login.getClientInfo().getAppLanguage());
-        SharedPreferenceData.savePrefData(this, "Image", login.getClientInfo().getImage());
-        SharedPreferenceData.savePrefData(this, "Notifications", login.getClientInfo().getNotifications());
-        SharedPreferenceData.savePrefData(this, "Email", login.getClientInfo().getEmail());
-        SharedPreferenceData.savePrefData(this, "Phone", login.getClientInfo().getPhone());
-        SharedPreferenceData.savePrefData(this, "Name", login.getClientInfo().getName());
-        SharedPreferenceData.savePrefData(this, "userID", login.getClientInfo().getID());
-        SharedPreferenceData.savePrefData(this, "userPoints", login.getClientInfo().getNewPointsCount());
+        SharedPreferenceData.savePrefData(context, "AppLanguage", login.getClientInfo().getAppLanguage());
+        SharedPreferenceData.savePrefData(context, "Image", login.getClientInfo().getImage());
+        SharedPreferenceData.savePrefData(context, "Notifications", login.getClientInfo().getNotifications());
+        SharedPreferenceData.savePrefData(context, "Email", login.getClientInfo().getEmail());
+        SharedPreferenceData.savePrefData(context, "Phone", login.getClientInfo().getPhone());
+        SharedPreferenceData.savePrefData(context, "Name", login.getClientInfo().getName());
+        SharedPreferenceData.savePrefData(context, "userID", login.getClientInfo().getID());
+        SharedPreferenceData.savePrefData(context, "userPoints", login.getClientInfo().getNewPointsCount());
     }
 
 

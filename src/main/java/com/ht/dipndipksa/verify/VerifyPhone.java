@@ -12,9 +12,9 @@ import com.ht.dipndipksa.R;
 import com.ht.dipndipksa.conncetion.MyConnection;
 import com.ht.dipndipksa.fundamental.BasedActivity;
 import com.ht.dipndipksa.home.Home;
+import com.ht.dipndipksa.login.Login;
 import com.ht.dipndipksa.login.ResponseLogin;
 import com.ht.dipndipksa.utils.CustomTextInputLayout;
-import com.ht.dipndipksa.utils.SharedPreferenceData;
 import com.loopj.android.http.RequestParams;
 
 import java.security.SecureRandom;
@@ -97,23 +97,10 @@ public class VerifyPhone extends BasedActivity implements View.OnClickListener, 
         } else if (!typed.equals(sentCode)) {
             inputCode.setError(getString(R.string.account_verify_wrong_code));
         } else {
-            saveUserInfo();
+            Login.saveUserInfo(this, login);
             startActivity(new Intent(mContext, Home.class));
             finish();
         }
-    }
-
-    private void saveUserInfo() {
-        if (login == null || login.getClientInfo() == null)
-            return;
-        SharedPreferenceData.savePrefData(this, "AppLanguage", login.getClientInfo().getAppLanguage());
-        SharedPreferenceData.savePrefData(this, "Image", login.getClientInfo().getImage());
-        SharedPreferenceData.savePrefData(this, "Notifications", login.getClientInfo().getNotifications());
-        SharedPreferenceData.savePrefData(this, "Email", login.getClientInfo().getEmail());
-        SharedPreferenceData.savePrefData(this, "Phone", login.getClientInfo().getPhone());
-        SharedPreferenceData.savePrefData(this, "Name", login.getClientInfo().getName());
-        SharedPreferenceData.savePrefData(this, "userID", login.getClientInfo().getID());
-        SharedPreferenceData.savePrefData(this, "userPoints", login.getClientInfo().getNewPointsCount());
     }
 
     @Override
