@@ -1,5 +1,5 @@
 /*
- * Replacement of the shop's PHP API for tests and runs (see /work/shared/API.md): not the shop's
+ * Replacement of the shop's PHP API for tests and runs: not the shop's
  * code, a small working server the app is pointed at with the system property shop.server.
  */
 package shop;

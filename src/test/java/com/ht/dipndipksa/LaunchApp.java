@@ -7,6 +7,8 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.daimajia.slider.library.SliderLayout;
+
 import com.ht.dipndipksa.fundamental.SplashActivity;
 import com.ht.dipndipksa.home.Home;
 import com.ht.dipndipksa.language.ChangeLanguage;
@@ -41,6 +43,8 @@ public class LaunchApp extends AppTest {
             waitUntil("the main categories", () -> ((RecyclerView) home.findViewById(R.id.recyclerViewMainCategories)).getAdapter() != null);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             show(home);
+            SliderLayout banners = home.findViewById(R.id.welcome_slider);
+            System.out.println("banner shown: " + banners.getCurrentSlider().getUrl());
         }
     }
 
