@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ht.dipndipksa.AppTest;
 import com.ht.dipndipksa.R;
@@ -81,14 +82,14 @@ public class LoginTest extends AppTest {
     public void blockedAndDeletedUsersGetADialogAndStay() {
         server.clients.get("2").blocked = "1";
         Login login = enter("Second User", "0700000002");
-        waitUntil("the blocked dialog", () -> ShadowDialog.getLatestDialog() != null);
+        waitUntil("the blocked dialog", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         assertTrue(screenText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Your account is blocked"));
         ShadowDialog.reset();
 
         server.clients.get("2").blocked = "0";
         server.clients.get("2").deleted = "1";
         login.findViewById(R.id.enter).performClick();
-        waitUntil("the deleted dialog", () -> ShadowDialog.getLatestDialog() != null);
+        waitUntil("the deleted dialog", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
         Dialog deleted = ShadowDialog.getLatestDialog();
         assertTrue(screenText(deleted.getWindow().getDecorView()).contains("Your account was deleted"));
         assertTrue(!login.isFinishing());
