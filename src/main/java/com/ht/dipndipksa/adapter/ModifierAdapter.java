@@ -53,6 +53,7 @@ public class ModifierAdapter extends RecyclerView.Adapter<ModifierAdapter.MyView
 
         // The group index is kept on the nested list so the click handler reads the group
         // currently bound, not the one captured when the listener was added.
+        boolean firstBind = holder.modifier_options_recycler_view.getTag() == null;
         holder.modifier_options_recycler_view.setTag(position);
         // Options come from the activity's static payload rather than modifiersBeans, so both
         // lists must share the same order.
@@ -64,8 +65,9 @@ public class ModifierAdapter extends RecyclerView.Adapter<ModifierAdapter.MyView
 
         holder.modifier_options_recycler_view.setNestedScrollingEnabled(false);
 
-        // A new touch listener is added on every bind and never removed, so a recycled holder
-        // collects several listeners and one tap can run this handler more than once.
+        // The touch listener is added on the holder's first bind only, so one tap runs this
+        // handler once however often the holder is bound again.
+        if (firstBind)
         holder.modifier_options_recycler_view.addOnItemTouchListener(new RecyclerTouchListener(mContext, holder.modifier_options_recycler_view, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick(View view, int position) {

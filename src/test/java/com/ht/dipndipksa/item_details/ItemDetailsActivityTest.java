@@ -3,8 +3,10 @@ package com.ht.dipndipksa.item_details;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +20,8 @@ import com.ht.dipndipksa.AppTest;
 import com.ht.dipndipksa.R;
 import com.ht.dipndipksa.cart.CartModel;
 import com.ht.dipndipksa.database.DatabaseHelper;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -59,6 +63,8 @@ public class ItemDetailsActivityTest extends AppTest {
                     long t = SystemClock.uptimeMillis();
                     options.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
                     options.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+                    // A device draws frames before the next tap, half a second later.
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
                     return;
                 }
             }
@@ -106,22 +112,25 @@ public class ItemDetailsActivityTest extends AppTest {
         // Latte 12, Small size and full cream milk selected at 0; quantity 0 shows one unit.
         assertTrue(text(activity, R.id.item_details_subtotal).startsWith("12.0 "));
         clickText(activity.getWindow().getDecorView(), "Large  4 " + activity.getString(R.string.currency_factor));
+        shadowOf(Looper.getMainLooper()).idle();
         tapOption(activity, "Almond");
         tapOption(activity, "Extra shot");
         tapOption(activity, "Whipped cream");
         tapOption(activity, "Whipped cream");
-        // 12 + 4 + 2.5 + 3 = 21.5 a unit
-        assertTrue(text(activity, R.id.item_details_subtotal), text(activity, R.id.item_details_subtotal).startsWith("21.5 "));
+        tapOption(activity, "Caramel syrup");
+        // 12 + 4 + 2.5 + 3 + 2 = 23.5 a unit: two CheckBox options of one group stay selected
+        assertTrue(text(activity, R.id.item_details_subtotal), text(activity, R.id.item_details_subtotal).startsWith("23.5 "));
         activity.findViewById(R.id.item_details_increase).performClick();
         activity.findViewById(R.id.item_details_increase).performClick();
-        assertTrue(text(activity, R.id.item_details_subtotal).startsWith("43.0 "));
+        assertTrue(text(activity, R.id.item_details_subtotal).startsWith("47.0 "));
 
         // Option taps on an item in the cart rewrite its row.
         tapOption(activity, "Full cream");
-        assertTrue(text(activity, R.id.item_details_subtotal).startsWith("38.0 "));
+        assertTrue(text(activity, R.id.item_details_subtotal), text(activity, R.id.item_details_subtotal).startsWith("42.0 "));
         ItemDetailsResponsePayload stored = new Gson().fromJson(db.loadCartItemByItemId("101").get_COL_ITEM_OBJ(), ItemDetailsResponsePayload.class);
         assertEquals("false", stored.getModifiers().get(0).getModifierOptions().get(1).getSelected());
         assertEquals("true", stored.getSizeModifier().get(0).getModifierOptions().get(2).getSelected());
+        assertEquals("true", stored.getModifiers().get(1).getModifierOptions().get(2).getSelected());
         assertEquals("2", db.loadCartItemByItemId("101").get_COL_ITEM_QUANTITY());
     }
 }
