@@ -13,9 +13,11 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -39,7 +41,8 @@ import java.util.function.Predicate;
  * the working directory), routes on the last path segment (e.g. {@code MainPage.php}) and reads
  * query, urlencoded, multipart and JSON body parameters ({@link Request}). Every reply is JSON with
  * success, responseCode (1 ok, 0 refused) and responseMessage; an unknown endpoint gives HTTP 404
- * with success false.
+ * with success false. A GET of any path with {@code /Images/} in it is a picture: an uploaded
+ * profile photo by its file name, any other name the plain placeholder.png beside the seed.
  *
  * <p>State for tests (public, in memory, guarded by this object's lock while requests run):
  * {@link #clients} by id, {@link #orders} (each {@link Order} with its lines and totals),
@@ -87,6 +90,7 @@ public class ShopServer {
     public int rateAppCalls;
 
     private HttpServer http;
+    private byte[] placeholder;
 
     public static class Category {
         public String id, name, image;
@@ -193,6 +197,7 @@ public class ShopServer {
         }
         ShopServer s = new ShopServer(JsonParser.parseString(
                 new String(Files.readAllBytes(Paths.get(path)), StandardCharsets.UTF_8)).getAsJsonObject());
+        s.placeholder = Files.readAllBytes(Paths.get(path).resolveSibling("placeholder.png"));
         s.http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         s.http.createContext("/", s::serve);
         s.http.start();
@@ -359,6 +364,11 @@ public class ShopServer {
     // ------------------------------------------------------------------ HTTP
 
     private void serve(HttpExchange ex) throws IOException {
+        String picturePath = ex.getRequestURI().getPath();
+        if (picturePath.contains("/Images/")) {
+            servePicture(ex, picturePath.substring(picturePath.lastIndexOf('/') + 1));
+            return;
+        }
         int code = 200;
         JsonObject reply;
         try {
@@ -381,6 +391,19 @@ public class ShopServer {
         byte[] body = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         ex.sendResponseHeaders(code, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private void servePicture(HttpExchange ex, String name) throws IOException {
+        byte[] body;
+        synchronized (this) {
+            body = images.getOrDefault(name, placeholder);
+        }
+        String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(body));
+        ex.getResponseHeaders().set("Content-Type", type == null ? "image/png" : type);
+        ex.sendResponseHeaders(200, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
         }

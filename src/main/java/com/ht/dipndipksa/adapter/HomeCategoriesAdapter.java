@@ -17,6 +17,7 @@ import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.ht.dipndipksa.R;
+import com.ht.dipndipksa.conncetion.MyConnection;
 import com.ht.dipndipksa.home.Welcome.ResponseMainFragment;
 
 import java.util.List;
@@ -66,7 +67,7 @@ public class HomeCategoriesAdapter extends RecyclerView.Adapter<HomeCategoriesAd
         // last showed; a null name throws here.
         if (!Image.equals("")) {
             Glide.with(mContext)
-                    .load("https://www.catalog-host.example/APIs/App_Custom_Versions/Store/V2/Images/Category_Images/" + Image)
+                    .load(MyConnection.sentUrl("https://www.catalog-host.example/APIs/App_Custom_Versions/Store/V2/Images/Category_Images/" + Image))
                     .listener(new RequestListener<Drawable>() {
                         // Returning false from both callbacks lets Glide proceed with its normal
                         // handling, so the listener has no effect on display.

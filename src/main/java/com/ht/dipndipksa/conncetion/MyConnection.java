@@ -10,8 +10,6 @@ import com.loopj.android.http.TextHttpResponseHandler;
 
 import org.json.JSONObject;
 
-import java.net.URI;
-
 import cz.msebera.android.httpclient.Header;
 
 /**
@@ -19,7 +17,7 @@ import cz.msebera.android.httpclient.Header;
  * "success" true goes to OnSuccess, any other reply to OnFailure, and a call that got no reply at
  * all (no connection, time-out) to onConnectionFail. The callbacks get the URL exactly as the
  * caller passed it. When the system property "shop.server" is set (e.g. http://127.0.0.1:8080), it
- * replaces the scheme and host of every URL sent.
+ * replaces the scheme and host of every URL sent, API calls and pictures alike (see sentUrl).
  */
 public class MyConnection {
 
@@ -90,11 +88,10 @@ public class MyConnection {
     /**
      * The URL that goes out: the caller's, or its path and query on the "shop.server" host.
      */
-    static String sentUrl(String url) {
+    public static String sentUrl(String url) {
         String server = System.getProperty("shop.server");
         if (server == null || server.isEmpty())
             return url;
-        URI uri = URI.create(url);
-        return server.replaceAll("/+$", "") + uri.getRawPath() + (uri.getRawQuery() == null ? "" : "?" + uri.getRawQuery());
+        return server.replaceAll("/+$", "") + url.replaceFirst("^[a-zA-Z][a-zA-Z0-9+.-]*://[^/?#]*", "");
     }
 }

@@ -119,7 +119,7 @@ public class HowToUsed extends BasedActivity implements View.OnClickListener, My
         // A missing or empty content list is caught here, so the loader below is still hidden.
         try {
             text.setText(howToUsed.getHowToUseContent().get(0).getTitle());
-            Glide.with(HowToUsed.this).load("https://backend.example/APIs/App_Custom_Versions/Sample_Store/V2/Images/DemoVideo_Images/" + howToUsed.getHowToUseContent().get(0).getCoverImage()).into(imageView);
+            Glide.with(HowToUsed.this).load(MyConnection.sentUrl("https://backend.example/APIs/App_Custom_Versions/Sample_Store/V2/Images/DemoVideo_Images/" + howToUsed.getHowToUseContent().get(0).getCoverImage())).into(imageView);
             imageView.setOnClickListener(this);
         } catch (Exception e) {
             e.printStackTrace();

@@ -14,6 +14,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.Target;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.ht.dipndipksa.R;
+import com.ht.dipndipksa.conncetion.MyConnection;
 
 /**
  * Loads a URL into an ImageView. The launcher icon is shown on error.
@@ -31,7 +32,7 @@ public class ShowImageGlide {
                     .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .skipMemoryCache(true);
             Glide.with(context)
-                    .load(url)
+                    .load(MyConnection.sentUrl(url))
                     .apply(options)
                     .error(Glide
                             .with(context)

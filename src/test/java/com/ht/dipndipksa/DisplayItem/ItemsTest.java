@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -102,7 +103,7 @@ public class ItemsTest extends AppTest {
         assertEquals(Login.class.getName(), startedClass(items));
     }
 
-    /** Jobs 4 and 5: a row opens item details; its image opens ShowImage with the image URL. */
+    /** Jobs 4 and 5: a row opens item details; its image opens ShowImage with the image URL, shown from stubs/server. */
     @Test
     public void itemRowAndImage() {
         ResponseItemsWithCategory reply = new com.google.gson.Gson().fromJson(
@@ -124,8 +125,10 @@ public class ItemsTest extends AppTest {
         Intent show = shadowOf(items).peekNextStartedActivity();
         assertTrue(show.getStringExtra("url"), show.getStringExtra("url").endsWith("/Items_Images/nutella crepe.png"));
         ShowImage image = (ShowImage) next(items);
-        View photo = image.findViewById(R.id.photo_view);
-        assertTrue(photo instanceof PhotoView);
+        PhotoView photo = image.findViewById(R.id.photo_view);
+        // The picture comes from stubs/server: its placeholder's colour, not the launcher icon.
+        waitUntil("the picture", () -> photo.getDrawable() instanceof BitmapDrawable);
+        assertEquals(0xFF90A4AE, ((BitmapDrawable) photo.getDrawable()).getBitmap().getPixel(1, 1));
         ((android.view.ViewGroup) photo.getParent()).getChildAt(1).performClick();
         assertTrue(image.isFinishing());
     }

@@ -323,8 +323,8 @@ public class Welcome extends Fragment implements ViewPagerEx.OnPageChangeListene
             // Only spaces are escaped; for example "new offer.png" becomes "new%20offer.png".
             // Other reserved characters pass through as they are.
             textSliderView
-                    .image("https://www.shop-backend.example/APIs/App_Custom_Versions/Sample_Store/V2/Images/Advertisment_Images/"
-                            + responseMain.getHighlightedItems().get(i).getImage().replace(" ", "%20"))
+                    .image(MyConnection.sentUrl("https://www.shop-backend.example/APIs/App_Custom_Versions/Sample_Store/V2/Images/Advertisment_Images/"
+                            + responseMain.getHighlightedItems().get(i).getImage().replace(" ", "%20")))
                     .setScaleType(BaseSliderView.ScaleType.Fit);
 
             mDemoSlider.addSlider(textSliderView);

@@ -130,7 +130,7 @@ public class ContactUs extends Fragment implements View.OnClickListener, MyConne
                     // The option value is treated as a file name and appended to the image folder
                     // path.
                     Glide.with(mContext)
-                            .load("https://www.appvendor.example/APIs/App_Custom_Versions/Example_Store/V2/Images/ContactUs_Images/"+AllStaticValueNeeded.contactUsLogo)
+                            .load(MyConnection.sentUrl("https://www.appvendor.example/APIs/App_Custom_Versions/Example_Store/V2/Images/ContactUs_Images/"+AllStaticValueNeeded.contactUsLogo))
                             .listener(new RequestListener<Drawable>() {
                                 @Override
                                 public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
