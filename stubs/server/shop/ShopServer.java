@@ -388,8 +388,11 @@ public class ShopServer {
             code = 500;
             reply = fail("Server error: " + e);
         }
-        byte[] body = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        send(ex, code, "application/json; charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, body.length);
         try (OutputStream out = ex.getResponseBody()) {
             out.write(body);
@@ -402,11 +405,7 @@ public class ShopServer {
             body = images.getOrDefault(name, placeholder);
         }
         String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(body));
-        ex.getResponseHeaders().set("Content-Type", type == null ? "image/png" : type);
-        ex.sendResponseHeaders(200, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
+        send(ex, 200, type == null ? "image/png" : type, body);
     }
 
     private JsonObject route(String name, Request p) {
