@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.ht.dipndipksa.utils.SharedPreferenceData;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -21,6 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 
 import android.content.Intent;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import shop.ShopServer;
@@ -43,6 +49,34 @@ public abstract class AppTest {
     public static void stopServer() {
         System.clearProperty("shop.server");
         server.stop();
+    }
+
+    private static HttpServer answering;
+
+    /** Points the app at a shop that answers every call with this status and body, until the test ends. */
+    protected static void answerEveryCall(int status, String body) throws IOException {
+        answering = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        answering.createContext("/", ex -> {
+            byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
+            ex.getResponseBody().write(bytes);
+            ex.close();
+        });
+        answering.start();
+        System.setProperty("shop.server", "http://127.0.0.1:" + answering.getAddress().getPort());
+    }
+
+    /** Points the app at a port where nothing listens, as when the connection is down, until the test ends. */
+    protected static void noConnection() {
+        System.setProperty("shop.server", "http://127.0.0.1:1");
+    }
+
+    @After
+    public void backToTheShop() {
+        if (answering != null)
+            answering.stop(0);
+        answering = null;
+        System.setProperty("shop.server", server.url());
     }
 
     protected static Application app() {

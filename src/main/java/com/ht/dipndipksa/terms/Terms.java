@@ -69,10 +69,14 @@ public class Terms extends BasedActivity implements View.OnClickListener, MyConn
     @Override
     public void OnSuccess(String serviceUrl, String ServerResponse) {
         Gson gson = new Gson();
-        ResponseTerms disclaimer = gson.fromJson(ServerResponse, ResponseTerms.class);
-        // There is no guard here, unlike HowToUsed. A null terms object, null value or malformed
-        // JSON throws before the loader is hidden.
-        text.setText(Html.fromHtml(disclaimer.getTerms_Conditions().getValue().toString()));
+        // As in HowToUsed, a null terms object, null value or malformed JSON is caught here, so
+        // the loader below is still hidden.
+        try {
+            ResponseTerms disclaimer = gson.fromJson(ServerResponse, ResponseTerms.class);
+            text.setText(Html.fromHtml(disclaimer.getTerms_Conditions().getValue().toString()));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
         animationView.cancelAnimation();
         animationView.setVisibility(View.GONE);
     }

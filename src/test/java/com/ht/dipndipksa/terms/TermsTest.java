@@ -28,6 +28,14 @@ public class TermsTest extends AppTest {
     }
 
     @Test
+    public void termsReplyWithoutTermsOnlyHidesTheLoader() throws Exception {
+        answerEveryCall(200, "{\"success\":true}");
+        Terms terms = Robolectric.buildActivity(Terms.class).setup().get();
+        waitUntil("the loader hidden", () -> terms.findViewById(R.id.terms_animation_view).getVisibility() == View.GONE);
+        assertEquals(0, ((TextView) terms.findViewById(R.id.terms_text)).length());
+    }
+
+    @Test
     public void howToUseShowsTitleAndPlaysTheVideo() {
         HowToUsed howTo = Robolectric.buildActivity(HowToUsed.class).setup().get();
         TextView title = howTo.findViewById(R.id.used_text);
