@@ -181,6 +181,13 @@ public class Home extends BasedActivity implements NavigationView.OnNavigationIt
 
 
     @Override
+    protected void onDestroy() {
+        // Registered in onCreate, so a destroyed Home no longer gets rating broadcasts.
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // The dialog cannot outlive the window. The driver keys stay in preferences, so onResume
@@ -217,8 +224,9 @@ public class Home extends BasedActivity implements NavigationView.OnNavigationIt
     }
 
     /**
-     * Local broadcast path. It reads the driver fields from the extras and shows the dialog
-     * directly, without storing them first.
+     * Local broadcast path. It reads the driver fields from the extras, stores them as the other
+     * paths do, so leaving before rating keeps the driver for the next onResume, and shows the
+     * dialog directly.
      */
     private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
         @Override
@@ -226,6 +234,9 @@ public class Home extends BasedActivity implements NavigationView.OnNavigationIt
             String DriverId = intent.getStringExtra("DriverId");
             String DriverName = intent.getStringExtra("DriverName");
             String DriverImage = intent.getStringExtra("DriverImage");
+            SharedPreferenceData.savePrefData(getApplicationContext(), "RatingDriverID", DriverId);
+            SharedPreferenceData.savePrefData(getApplicationContext(), "RatingDriverName", DriverName);
+            SharedPreferenceData.savePrefData(getApplicationContext(), "RatingDriverImage", DriverImage);
             showDialogRating(DriverId, DriverName, DriverImage);
         }
     };
@@ -246,6 +257,8 @@ public class Home extends BasedActivity implements NavigationView.OnNavigationIt
         RoundedImageView driverImage = dialogRatingDriver.findViewById(R.id.dialog_rate_image);
         Button submit = dialogRatingDriver.findViewById(R.id.dialog_rate_submit);
         final SimpleRatingBar simpleRatingBar = dialogRatingDriver.findViewById(R.id.dialog_rating);
+        // Submit closes this dialog, not a newer one that a later broadcast put in the field.
+        final Dialog dialog = dialogRatingDriver;
 
 
         // Arabic layouts are right to left, so the stars are aligned to the right.
@@ -264,7 +277,7 @@ public class Home extends BasedActivity implements NavigationView.OnNavigationIt
             // A rating of 0 means no star is picked. The tap is ignored and the dialog stays open.
             if (simpleRatingBar.getRating() > 0) {
                 callAPIRatingDriver(simpleRatingBar.getRating(), DriverId);
-                dialogRatingDriver.dismiss();
+                dialog.dismiss();
             }
         });
 
@@ -682,8 +695,9 @@ public class Home extends BasedActivity implements NavigationView.OnNavigationIt
         super.onActivityResult(requestCode, resultCode, data);
 
         // Request code 120 comes back to this activity and returns it to the welcome section with
-        // position 0 checked.
+        // position 0 checked and the welcome toolbar.
         if (requestCode == 120) {
+            itemSelected = 0;
             replaceTheFragment(welcomeFragment);
             navigationView.getMenu().getItem(0).setChecked(true);
         }

@@ -66,8 +66,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // report only this application's own tasks.
                 List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
 
-                // Home is in front: let it show the rating directly, otherwise keep the driver for later
-                if (taskInfo.get(0).topActivity.compareTo(new ComponentName(getPackageName(), Home.class.getName())) == 0) {
+                // Home is in front: let it show the rating directly, otherwise (or with no running
+                // task) keep the driver for later
+                if (!taskInfo.isEmpty() && taskInfo.get(0).topActivity.compareTo(new ComponentName(getPackageName(), Home.class.getName())) == 0) {
                     System.out.println("RemoteMessage: 111111111 11111");
                     LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).sendBroadcast(broadcastIntent);
                 } else {
@@ -168,8 +169,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // from this path.
         intent.putExtra("isFromOS", false);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        // FLAG_UPDATE_CURRENT puts this push's data in a pending intent left from an earlier one.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0 /* Request code */, intent,
-                PendingIntent.FLAG_ONE_SHOT);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
         String channelId = getString(R.string.default_notification_channel_id);
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -60,16 +60,16 @@ public class NotificationsManager {
         } else {
             action = new Intent();
         }
-        // Request code 0 with FLAG_UPDATE_CURRENT means every notification from this context
-        // shares one PendingIntent, and the newest extras replace earlier ones.
-        PendingIntent pActivity = PendingIntent.getActivity(mContext, 0, action,
-                PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.setContentIntent(pActivity);
         // Last five digits of the current time serve as the notification id
         String time = String.valueOf(new Date().getTime());
         // For 1700000012345 ms this gives 12345. Ids repeat every 100000 ms, and a repeat replaces
         // the earlier notification.
         int orderID = Integer.valueOf(time.substring(time.length() - 5));
+        // The notification id is the request code, so each notification keeps its own
+        // PendingIntent and extras; FLAG_UPDATE_CURRENT refreshes one whose id repeats.
+        PendingIntent pActivity = PendingIntent.getActivity(mContext, orderID, action,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        mBuilder.setContentIntent(pActivity);
         // The channel is created before notify. The builder got its id in the constructor.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // Create the NotificationChannel, but only on API 26+ because

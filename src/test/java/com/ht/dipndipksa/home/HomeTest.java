@@ -136,6 +136,22 @@ public class HomeTest extends AppTest {
         assertEquals(View.INVISIBLE, home.cartIcon.getVisibility());
         assertEquals(null, home.badgeView.getParent());
         assertEquals(null, shadowOf(home).getNextStartedActivity());
+
+        // a result for request code 120 returns to the welcome section and its toolbar
+        home.onActivityResult(120, android.app.Activity.RESULT_OK, null);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(home.getString(R.string.welcome2), home.title.getText().toString());
+        assertEquals(View.VISIBLE, home.cartIcon.getVisibility());
+    }
+
+    /** An unreachable or failing MainPage.php ends the loading animation. */
+    @Test
+    public void failedMainPageHidesTheLoader() throws Exception {
+        for (int attempt = 0; attempt < 2; attempt++) {
+            if (attempt == 0) noConnection(); else answerEveryCall(500, "<html>down</html>");
+            Home home = Robolectric.buildActivity(Home.class).setup().get();
+            waitUntil("the loader hidden", () -> home.findViewById(R.id.welcome_animation_view).getVisibility() == View.GONE);
+        }
     }
 
     /** Welcome's checks of the MainPage reply: a closed store warns but shows data; blocked or deleted users are shut out. */

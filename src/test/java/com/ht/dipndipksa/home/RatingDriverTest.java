@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -17,7 +19,13 @@ import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import static org.robolectric.Shadows.shadowOf;
 
 public class RatingDriverTest extends AppTest {
 
@@ -69,5 +77,36 @@ public class RatingDriverTest extends AppTest {
         waitUntil("dialog", () -> ShadowDialog.getLatestDialog() != null);
         rate(2, 2);
         assertEquals((4 + 5 + 2) / 3.0, server.drivers.get("7").rate, 0.01);
+    }
+
+    private static void broadcast(String driverId) {
+        LocalBroadcastManager.getInstance(app()).sendBroadcast(new Intent("RatingDriver")
+                .putExtra("DriverId", driverId).putExtra("DriverName", "Sami Driver").putExtra("DriverImage", "x.png"));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The rating dialogs that this Home shows. */
+    private static List<Dialog> dialogsOf(Home home) {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> ((ContextWrapper) d.getContext()).getBaseContext() == home
+                && d.isShowing() && d.findViewById(R.id.dialog_rate_submit) != null).collect(Collectors.toList());
+    }
+
+    @Test
+    public void eachDialogClosesItselfAndAClosedHomeShowsNone() {
+        logIn("1");
+        ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
+        Home home = controller.get();
+        // drivers the shop doesn't know, so the other test's ratings stay as they are
+        broadcast("80");
+        broadcast("81");
+        Dialog first = dialogsOf(home).get(0);
+        ((SimpleRatingBar) first.findViewById(R.id.dialog_rating)).setRating(3);
+        first.findViewById(R.id.dialog_rate_submit).performClick();
+        assertFalse(first.isShowing());
+        assertEquals(1, dialogsOf(home).size());
+
+        controller.pause().stop().destroy();
+        broadcast("82");
+        assertEquals(0, dialogsOf(home).size());
     }
 }

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.ht.dipndipksa.AppTest;
@@ -64,6 +65,11 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
     @Test
     public void rateDriverGoesToHomeInFrontOrIsSaved() {
         logIn("1");
+        shadowOf((ActivityManager) app().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.emptyList());
+        push("Rate", "Rate your driver", "RateDriver", BODY);
+        assertEquals("7", SharedPreferenceData.getPrefData(app(), "RatingDriverID"));
+
+        SharedPreferenceData.savePrefData(app(), "RatingDriverID", "");
         inFront(Login.class);
         push("Rate", "Rate your driver", "RateDriver", BODY);
         assertEquals("7", SharedPreferenceData.getPrefData(app(), "RatingDriverID"));
@@ -91,6 +97,9 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
         assertEquals("{\"OrderId\":\"12\"}", tap.getStringExtra("body"));
         ResolveInfo target = app().getPackageManager().resolveActivity(tap, 0);
         assertEquals(OrderDetails.class.getName(), target.activityInfo.name);
+
+        push("Order 13", "Your order is ready", "OrderDetails", "{\"OrderId\":\"13\"}");
+        assertEquals("{\"OrderId\":\"13\"}", tapIntent(notifications().get(0)).getStringExtra("body"));
     }
 
     @Test
@@ -111,6 +120,12 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
         assertEquals("Ready", n.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(app().getString(R.string.default_notification_channel_id), n.getChannelId());
         assertEquals("OrderDetails", tapIntent(n).getAction());
+        assertEquals("{\"OrderId\":\"5\"}", tapIntent(n).getStringExtra("body"));
+
+        SystemClock.sleep(2);
+        new NotificationsManager(app()).showNotificationDefault("Order 6", "Ready", "OrderDetails", app(),
+                "{\"OrderId\":\"6\"}", "body");
+        assertEquals(2, notifications().size());
         assertEquals("{\"OrderId\":\"5\"}", tapIntent(n).getStringExtra("body"));
     }
 }

@@ -358,12 +358,15 @@ public class Welcome extends Fragment implements ViewPagerEx.OnPageChangeListene
         System.out.println("DEBUGLOG OnFailure response = " + response);
         // Clears the pending tap so a late reply cannot open a stale category.
         positionMainCategory = -1;
+        // A failed call ends the loading, as a reply does.
+        welcome_animation_view.setVisibility(View.GONE);
 
     }
 
     @Override
     public void onConnectionFail(boolean isConnection) {
         System.out.println("DEBUGLOG onConnectionFail isConnected = " + isConnection);
+        welcome_animation_view.setVisibility(View.GONE);
     }
 
 
