@@ -158,15 +158,16 @@ public class EditProfile extends BasedActivity implements View.OnClickListener, 
             RequestParams params = new RequestParams();
             if (!selectedImagePath.isEmpty()) {
                 try {
-                    // If the file cannot be found the image is left out and the rest of the save
-                    // continues.
+                    // If the file cannot be found the image is left out, and dropped from the
+                    // pick so OnSuccess does not store its name; the rest of the save continues.
                     params.put("image", new File(selectedImagePath));
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    selectedImagePath = "";
                 }
             }
             // A blank email is never sent, so clearing the field does not change the email on the
-            // server, though OnSuccess still stores the blank value locally.
+            // server, and OnSuccess then keeps the stored one.
             if (!userEmail.getText().toString().trim().isEmpty()
                     && !userEmail.getText().toString().trim().equals(SharedPreferenceData.getPrefData(this, "Email"))) {
                 params.put("Email", userEmail.getText().toString().trim());
@@ -311,9 +312,9 @@ public class EditProfile extends BasedActivity implements View.OnClickListener, 
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 251:
-                // Indexes follow the order requested: storage first, camera second. Any denial
-                // leaves the picker closed with no message.
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED &&
+                // Indexes follow the order requested: storage first, camera second. Any denial, or
+                // an interrupted request with no results, leaves the picker closed with no message.
+                if (grantResults.length == 2 && grantResults[0] == PackageManager.PERMISSION_GRANTED &&
                         grantResults[1] == PackageManager.PERMISSION_GRANTED) {
                     selectImage();
 
@@ -343,8 +344,8 @@ public class EditProfile extends BasedActivity implements View.OnClickListener, 
                 selectedImageName = System.currentTimeMillis() + ".jpg";
                 File destination = new File(Environment.getExternalStorageDirectory(), selectedImageName);
 
-                // The path is set before the write, so if writing fails the upload still points at
-                // this path.
+                // The path is set before the write and cleared if writing fails, so the upload
+                // never points at a missing or partial file.
                 selectedImagePath = destination.getAbsolutePath();
 
                 FileOutputStream fo;
@@ -355,8 +356,10 @@ public class EditProfile extends BasedActivity implements View.OnClickListener, 
                     fo.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    selectedImagePath = "";
                 } catch (IOException e) {
                     e.printStackTrace();
+                    selectedImagePath = "";
                 }
                 // Also inserts the bitmap into the media store, so each camera pick adds a gallery
                 // image besides the file written above.
@@ -364,6 +367,10 @@ public class EditProfile extends BasedActivity implements View.OnClickListener, 
                 userImage.setImageURI(tempUri);
             } else if (CHOOSE_GALLERY == requestCode) {
                 Uri selectedImageUri = data.getData();
+                // A provider with no file path for the pick gives nothing to upload, so the pick
+                // is not taken and an earlier one stays.
+                if (getRealPathFromURI(selectedImageUri) == null)
+                    return;
                 selectedImagePath = getRealPathFromURI(selectedImageUri);
                 userImage.setImageURI(selectedImageUri);
                 // The name is the text after the last slash, e.g. a path ending "/DCIM/a.jpg"
@@ -406,8 +413,9 @@ public class EditProfile extends BasedActivity implements View.OnClickListener, 
     @Override
     public void OnSuccess(String response, String details) {
         // Local values are overwritten with whatever the fields hold, whether or not each was
-        // sent.
-        SharedPreferenceData.savePrefData(this, "Email", userEmail.getText().toString().trim());
+        // sent; a blank email, which is never sent, keeps the stored one.
+        if (!userEmail.getText().toString().trim().isEmpty())
+            SharedPreferenceData.savePrefData(this, "Email", userEmail.getText().toString().trim());
         SharedPreferenceData.savePrefData(this, "Phone", userPhone.getText().toString().trim());
         SharedPreferenceData.savePrefData(this, "Name", userName.getText().toString().trim());
         // The stored image name is the local file name chosen on this device, not one returned by

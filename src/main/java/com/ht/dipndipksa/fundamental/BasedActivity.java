@@ -137,12 +137,13 @@ public abstract class BasedActivity extends AppCompatActivity implements Connect
         resources.updateConfiguration(config, resources.getDisplayMetrics());
     }
     /**
-     * Clears stored user data first, then starts Login as a fresh task (CLEAR_TASK) so Back cannot
-     * return to signed-in screens.
+     * Clears stored user data first, then starts Login as a fresh task (NEW_TASK with CLEAR_TASK)
+     * so Back cannot return to signed-in screens.
      */
     public final void logOut() {
         removeUserInfo();
         Intent intent = new Intent(BasedActivity.this, Login.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);

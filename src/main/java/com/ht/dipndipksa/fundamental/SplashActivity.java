@@ -124,6 +124,14 @@ public class SplashActivity extends BasedActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A destroyed splash (e.g. rotated) leaves the start to the one that replaces it.
+        if (handler != null && runnable != null)
+            handler.removeCallbacks(runnable);
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         if (handler != null && runnable != null)

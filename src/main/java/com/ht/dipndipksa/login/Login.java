@@ -152,7 +152,9 @@ public class Login extends BasedActivity implements View.OnClickListener, MyConn
                     } else {
                         startPhoneNumberVerification(mobile.getText().toString());
                     }
-                    progressHUD.show();
+                    // Both branches above finish this screen, so the dialog is not shown on it.
+                    if (!isFinishing())
+                        progressHUD.show();
                 } else {
                     DialogsUtil.showError(this, getString(R.string.warning), getString(R.string.user_deleted));
                 }

@@ -70,14 +70,14 @@ public class DialogsUtil {
     }
 
     /**
-     * Both button labels are empty, and the dialog stays cancelable.
+     * OK and cancel buttons for the callback, and the dialog stays cancelable.
      */
     public static void showError2(Context mContext, String title, String error, MaterialDialog.ButtonCallback callback) {
         new MaterialDialog.Builder(mContext)
                 .title(title)
                 .content(error)
-                .positiveText("")
-                .negativeText("")
+                .positiveText(R.string.ok)
+                .negativeText(R.string.cancel)
                 .positiveColor(mContext.getResources().getColor(R.color.colorAccent))
                 .callback(callback)
                 .show();

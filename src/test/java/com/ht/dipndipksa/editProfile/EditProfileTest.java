@@ -38,7 +38,7 @@ public class EditProfileTest extends AppTest {
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
-            cursor.addRow(new Object[]{picture.getAbsolutePath()});
+            cursor.addRow(new Object[]{picture == null ? null : picture.getAbsolutePath()});
             return cursor;
         }
 
@@ -112,5 +112,29 @@ public class EditProfileTest extends AppTest {
         assertEquals(name, server.clients.get("1").image);
         assertArrayEquals(bytes, server.images.get(name));
         assertEquals(name, SharedPreferenceData.getPrefData(app(), "Image"));
+    }
+
+    /** An interrupted permission request, a pick with no file and a file gone before saving upload no photo. */
+    @Test
+    public void aPhotoThatCannotBeUploadedIsNotStored() throws Exception {
+        Robolectric.setupContentProvider(Gallery.class, "test.gallery");
+        EditProfile edit = open();
+        edit.onRequestPermissionsResult(251, new String[0], new int[0]);
+        shadowOf(app()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        for (File picture : new File[]{null, File.createTempFile("gone", ".jpg")}) {
+            Gallery.picture = picture;
+            edit.findViewById(R.id.editImageFL).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            Intent pick = shadowOf(edit).getNextStartedActivityForResult().intent;
+            shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://test.gallery/1")));
+        }
+        Gallery.picture.delete();
+        setText(edit, R.id.edit_profile_user_name, "Photo Client");
+        edit.findViewById(R.id.edit_save).performClick();
+
+        waitUntil("the screen closes", edit::isFinishing);
+        assertEquals("Photo Client", server.clients.get("1").name);
+        assertEquals("", server.clients.get("1").image);
+        assertEquals("", SharedPreferenceData.getPrefData(app(), "Image"));
     }
 }

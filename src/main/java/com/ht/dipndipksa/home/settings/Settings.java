@@ -176,6 +176,10 @@ public class Settings extends Fragment implements View.OnClickListener, MyConnec
 
     @Override
     public void onConnectionFail(boolean flag) {
+        if(progressHUD!=null)
+        {
+            progressHUD.dismiss();
+        }
 
     }
 }

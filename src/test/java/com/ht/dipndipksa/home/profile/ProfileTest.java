@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import com.google.android.material.navigation.NavigationView;
@@ -42,7 +43,11 @@ public class ProfileTest extends AppTest {
         home.findViewById(R.id.profile_signout).performClick();
         assertEquals(0, new DatabaseHelper(app()).loadCartItems().size());
         assertEquals("", SharedPreferenceData.getPrefData(app(), "userID"));
-        assertEquals(Login.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        Intent login = shadowOf(home).getNextStartedActivity();
+        assertEquals(Login.class.getName(), login.getComponent().getClassName());
+        // a new task in place of the signed-in screens, so Back cannot return to them
+        int newTask = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
+        assertEquals(newTask, login.getFlags() & newTask);
         assertTrue(home.isFinishing());
     }
 }

@@ -47,6 +47,16 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
+    public void noConnectionEndsTheProgressAndStoresNothing() {
+        Home home = openSettings();
+        noConnection();
+        ((Switch) home.findViewById(R.id.settings_switch_notification)).performClick();
+        Settings settings = (Settings) home.getSupportFragmentManager().findFragmentById(R.id.main_layout_container);
+        waitUntil("the progress hidden", () -> !settings.progressHUD.isShowing());
+        assertEquals("On", SharedPreferenceData.getPrefData(app(), "Notifications"));
+    }
+
+    @Test
     public void languageRowOpensChangeLanguageWhichRestartsHome() {
         SharedPreferenceData.savePrefData(app(), "language", "Ar");
         Home home = openSettings();
