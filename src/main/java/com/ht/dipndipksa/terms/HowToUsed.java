@@ -82,7 +82,8 @@ public class HowToUsed extends BasedActivity implements View.OnClickListener, My
 
     @Override
     public void onConnectionFail(boolean status) {
-
+        animationView.cancelAnimation();
+        animationView.setVisibility(View.GONE);
     }
 
     @Override

@@ -48,7 +48,8 @@ public class Terms extends BasedActivity implements View.OnClickListener, MyConn
 
     @Override
     public void onConnectionFail(boolean status) {
-
+        animationView.cancelAnimation();
+        animationView.setVisibility(View.GONE);
     }
 
     @Override

@@ -28,11 +28,13 @@ public class TermsTest extends AppTest {
     }
 
     @Test
-    public void termsReplyWithoutTermsOnlyHidesTheLoader() throws Exception {
-        answerEveryCall(200, "{\"success\":true}");
-        Terms terms = Robolectric.buildActivity(Terms.class).setup().get();
-        waitUntil("the loader hidden", () -> terms.findViewById(R.id.terms_animation_view).getVisibility() == View.GONE);
-        assertEquals(0, ((TextView) terms.findViewById(R.id.terms_text)).length());
+    public void termsReplyWithoutTermsOrNoConnectionOnlyHidesTheLoader() throws Exception {
+        for (int attempt = 0; attempt < 2; attempt++) {
+            if (attempt == 0) answerEveryCall(200, "{\"success\":true}"); else noConnection();
+            Terms terms = Robolectric.buildActivity(Terms.class).setup().get();
+            waitUntil("the loader hidden", () -> terms.findViewById(R.id.terms_animation_view).getVisibility() == View.GONE);
+            assertEquals(0, ((TextView) terms.findViewById(R.id.terms_text)).length());
+        }
     }
 
     @Test
