@@ -85,7 +85,8 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog != null && dialog.isShowing());
         assertEquals("Sami Driver", ((TextView) dialog.findViewById(R.id.dialog_rate_name)).getText().toString());
-        assertEquals("", SharedPreferenceData.getPrefData(app(), "RatingDriverID"));
+        // Home keeps the driver until it is rated, should the user leave first
+        assertEquals("7", SharedPreferenceData.getPrefData(app(), "RatingDriverID"));
     }
 
     @Test
