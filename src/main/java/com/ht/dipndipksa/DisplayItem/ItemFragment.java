@@ -61,7 +61,9 @@ public class ItemFragment extends Fragment implements MyConnection.ResponseHttpP
         AdapterItems adapterItems2 = this.adapterItems;
         if (adapterItems2 != null && this.items != null && this.items.getItems() != null && this.items.getItems().size() != 0) {
             for (int i = 0; i < this.items.getItems().size(); i++) {
-                this.items.getItems().get(i).setQty(0);
+                // A null entry is the loading row of a page still on its way.
+                if (this.items.getItems().get(i) != null)
+                    this.items.getItems().get(i).setQty(0);
             }
             this.adapterItems.notifyDataSetChanged();
         }
@@ -138,6 +140,9 @@ public class ItemFragment extends Fragment implements MyConnection.ResponseHttpP
         this.recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), this.recyclerView, new RecyclerTouchListener.ClickListener() {
             @Override
             public void onClick( View view, int i) {
+                // The loading row (a null entry) opens nothing.
+                if (items.getItems().get(i) == null)
+                    return;
                 String iD =  items.getItems().get(i).getID();
                 System.out.println("item_id : " + iD);
                 ItemDetailsActivity.isFromCart = false;
@@ -195,9 +200,15 @@ public class ItemFragment extends Fragment implements MyConnection.ResponseHttpP
         Log.e("", "");
         this.swipeRefreshLayout.setEnabled(true);
         this.swipeRefreshLayout.setRefreshing(false);
+        // A failed next page takes its loading row away, so scrolling to the end asks again.
+        if (this.isLoading && this.items.getItems().remove(null)) {
+            this.adapterItems.notifyItemRemoved(this.items.getItems().size());
+            this.isLoading = false;
+        }
     }
 
     @Override
     public void onConnectionFail( boolean z) {
+        OnFailure(null, null);
     }
 }

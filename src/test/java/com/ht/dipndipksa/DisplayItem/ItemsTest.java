@@ -1,11 +1,13 @@
 package com.ht.dipndipksa.DisplayItem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +27,7 @@ import com.ht.dipndipksa.search.Search;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class ItemsTest extends AppTest {
 
@@ -101,6 +104,36 @@ public class ItemsTest extends AppTest {
         assertEquals(Search.class.getName(), startedClass(items));
         items.cart.performClick();
         assertEquals(Login.class.getName(), startedClass(items));
+    }
+
+    /** Job 4: a failed next page takes its loading row away; while a page loads, a tap on that row or a return opens nothing. */
+    @Test
+    public void loadingRowWhilePagesFailOrLoad() {
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        RecyclerView categories = home.findViewById(R.id.recyclerViewMainCategories);
+        waitUntil("the main categories", () -> categories.getAdapter() != null);
+        tapRow(categories, 1);
+        waitUntil("Items to start", () -> shadowOf(home).peekNextStartedActivity() != null);
+        ActivityController<Items> screen = Robolectric.buildActivity(Items.class, shadowOf(home).getNextStartedActivity()).setup();
+        Items items = screen.get();
+        waitUntil("the first page", () -> page(items, 0) != null && page(items, 0).adapterItems != null);
+        ItemFragment cookies = page(items, 0);
+
+        noConnection();
+        cookies.recyclerView.scrollToPosition(24);
+        waitUntil("the failed page", () -> !cookies.isLoading && cookies.adapterItems.getItemCount() == 25);
+        System.setProperty("shop.server", server.url());
+        synchronized (server) { // the shop answers once the block ends
+            cookies.recyclerView.scrollToPosition(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            cookies.recyclerView.scrollToPosition(24);
+            waitUntil("the loading row", () -> cookies.items.getItems().contains(null));
+            cookies.recyclerView.scrollToPosition(25);
+            tapRow(cookies.recyclerView, 25);
+            assertNull(shadowOf(items).getNextStartedActivity());
+            screen.pause().resume();
+        }
+        waitUntil("the second page", () -> cookies.items.getItems().size() == 30 && !cookies.items.getItems().contains(null));
     }
 
     /** Jobs 4 and 5: a row opens item details; its image opens ShowImage with the image URL, shown from stubs/server. */
