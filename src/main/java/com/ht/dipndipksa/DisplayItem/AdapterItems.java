@@ -76,6 +76,7 @@ public class AdapterItems extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (this.items.get(i).getPrice().equals("0")) {
                 viewHolderData.price.setVisibility(View.GONE);
             } else {
+                viewHolderData.price.setVisibility(View.VISIBLE);
                 viewHolderData.price.setText(this.items.get(i).getPrice() + " " + this.mContext.getString(R.string.currency_factor));
             }
             System.out.println("MMMMMMMMMMMMMMMMM StaticStringProject.Category_Images = "+ ITEMS_IMAGES);

@@ -109,6 +109,7 @@ public class ItemsTest extends AppTest {
     /** Job 4: a failed next page takes its loading row away; while a page loads, a tap on that row or a return opens nothing. */
     @Test
     public void loadingRowWhilePagesFailOrLoad() {
+        server.items.get("301").price = 0; // Cookie 1 shows no price, the rows reusing its view do
         Home home = Robolectric.buildActivity(Home.class).setup().get();
         RecyclerView categories = home.findViewById(R.id.recyclerViewMainCategories);
         waitUntil("the main categories", () -> categories.getAdapter() != null);
@@ -120,8 +121,13 @@ public class ItemsTest extends AppTest {
         ItemFragment cookies = page(items, 0);
 
         noConnection();
-        cookies.recyclerView.scrollToPosition(24);
+        for (int p = 1; p <= 24; p++) {
+            cookies.recyclerView.scrollToPosition(p);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         waitUntil("the failed page", () -> !cookies.isLoading && cookies.adapterItems.getItemCount() == 25);
+        for (int r = 0; r < cookies.recyclerView.getChildCount(); r++)
+            assertEquals(View.VISIBLE, cookies.recyclerView.getChildAt(r).findViewById(R.id.row_cart_item_price).getVisibility());
         System.setProperty("shop.server", server.url());
         synchronized (server) { // the shop answers once the block ends
             cookies.recyclerView.scrollToPosition(0);
@@ -134,6 +140,7 @@ public class ItemsTest extends AppTest {
             screen.pause().resume();
         }
         waitUntil("the second page", () -> cookies.items.getItems().size() == 30 && !cookies.items.getItems().contains(null));
+        server.items.get("301").price = 5;
     }
 
     /** Jobs 4 and 5: a row opens item details; its image opens ShowImage with the image URL, shown from stubs/server. */
