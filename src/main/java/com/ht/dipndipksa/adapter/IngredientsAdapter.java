@@ -52,6 +52,10 @@ public class IngredientsAdapter extends RecyclerView.Adapter<IngredientsAdapter.
         // even after the holder is rebound.
         holder.ingredient_check_box.setTag(position);
 
+        // The previous listener goes before setChecked, so rebinding a recycled row toggles
+        // nothing.
+        holder.ingredient_check_box.setOnCheckedChangeListener(null);
+
         // Selection is a string flag; any value other than "true" or "false" leaves the checkbox
         // in its recycled state.
         if (ingredientsBean.getSelected().equals("true")) {
@@ -60,8 +64,7 @@ public class IngredientsAdapter extends RecyclerView.Adapter<IngredientsAdapter.
             holder.ingredient_check_box.setChecked(false);
         }
 
-        // The listener is replaced on each bind, but setChecked above runs while the previous
-        // listener is still attached, so rebinding a recycled row can fire the old toggle.
+        // The listener is set again on each bind, after setChecked above.
         holder.ingredient_check_box.setOnCheckedChangeListener((buttonView, isChecked) -> {
 
             int position1 = (int) buttonView.getTag();

@@ -36,8 +36,8 @@ public class ModifierOptionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // An option type other than "CheckBox" or "Radio" maps to view type 0, leaving this null,
-        // which RecyclerView rejects.
+        // An option type other than "CheckBox" or "Radio" maps to view type 0, an empty row that
+        // leaves the option out.
         RecyclerView.ViewHolder viewHolder = null;
         LayoutInflater inflater = LayoutInflater.from(mContext);
 
@@ -56,6 +56,8 @@ public class ModifierOptionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 break;
 
             default:
+                viewHolder = new RecyclerView.ViewHolder(new View(parent.getContext())) {
+                };
                 break;
         }
 

@@ -28,6 +28,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import shop.ShopServer;
+
 public class ItemDetailsActivityTest extends AppTest {
 
     private DatabaseHelper db;
@@ -96,6 +98,24 @@ public class ItemDetailsActivityTest extends AppTest {
         activity.findViewById(R.id.item_details_decrease).performClick();
         assertEquals(0, db.loadCartItems().size());
         assertEquals("0", text(activity, R.id.item_details_qty));
+    }
+
+    /** More ingredient rows than RecyclerView keeps for reuse: a tap unticks that one alone; options of an unknown type are left out. */
+    @Test
+    public void manyIngredientsAndAnUnknownOptionType() {
+        ShopServer.Item shake = server.items.get("112");
+        for (String id : new String[]{"6", "7", "8", "9"})
+            shake.ingredients.add(new String[]{id, "Extra " + id});
+        shake.modifiers.get(0).type = "Slider";
+        ItemDetailsActivity activity = open("112", false);
+        clickText(activity.getWindow().getDecorView(), "Milk");
+        shadowOf(Looper.getMainLooper()).idle();
+        StringBuilder flags = new StringBuilder();
+        for (ItemDetailsResponsePayload.IngredientsBean in : ItemDetailsActivity.itemDetailsResponsePayload.getIngredients())
+            flags.append(in.getSelected()).append(' ');
+        assertEquals("false true true true true true true ", flags.toString());
+        String screen = screenText(activity.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("Toppings\n") && !screen.contains("Banana"));
     }
 
     @Test
