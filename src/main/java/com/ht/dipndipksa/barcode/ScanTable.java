@@ -54,10 +54,9 @@ public class ScanTable extends BasedActivity implements View.OnClickListener {
             if (TextUtils.isDigitsOnly(result.getText())) {
                 done.setVisibility(View.VISIBLE);
                 tableNumber = result.getText();
-                // Replaces the "#" placeholder in the label. After one replacement no "#" is left,
-                // so a second scan keeps the first number shown while tableNumber takes the new
-                // value.
-                table_no.setText(table_no.getText().toString().replace("#", result.getText()));
+                // Replaces the "#" placeholder of the label's string, so a second scan shows the
+                // new number that tableNumber takes.
+                table_no.setText(getString(R.string.scan_table_number).replace("#", result.getText()));
             } else {
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
                 alertDialog.setTitle("");

@@ -23,6 +23,7 @@ import com.ht.dipndipksa.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
 
@@ -55,7 +56,8 @@ public class ScanTableTest extends AppTest {
 
     @Test
     public void digitsReturnTheTableNumberOtherCodesAreRefused() throws Exception {
-        ScanTable scan = Robolectric.buildActivity(ScanTable.class).setup().get();
+        ActivityController<ScanTable> controller = Robolectric.buildActivity(ScanTable.class).setup();
+        ScanTable scan = controller.get();
         show(scan, "T-12");
         waitUntil("refusal", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
         AlertDialog refusal = ShadowAlertDialog.getLatestAlertDialog();
@@ -67,10 +69,15 @@ public class ScanTableTest extends AppTest {
         TextView tableNo = scan.findViewById(R.id.table_no);
         waitUntil("table number", () -> tableNo.getText().toString().contains("12"));
         assertEquals(View.VISIBLE, scan.findViewById(R.id.done).getVisibility());
+        // leaving and coming back restarts the preview; a second table's code replaces the first
+        controller.pause().resume();
+        show(scan, "34");
+        waitUntil("second table number", () -> tableNo.getText().toString().contains("34"));
+        assertEquals(scan.getString(R.string.scan_table_number).replace("#", "34"), tableNo.getText().toString());
         scan.findViewById(R.id.request_complete).performClick();
         assertTrue(scan.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(scan).getResultCode());
-        assertEquals("12", shadowOf(scan).getResultIntent().getStringExtra("barcode"));
+        assertEquals("34", shadowOf(scan).getResultIntent().getStringExtra("barcode"));
     }
 
     @Test
