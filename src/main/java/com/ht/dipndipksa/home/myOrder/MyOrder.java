@@ -127,9 +127,11 @@ public class MyOrder extends Fragment implements MyConnection.ResponseHttpPostIn
     }
 
     /**
-     * Clearing the adapter makes the next list reply build a fresh adapter from the new response.
+     * Clearing the adapter makes the next list reply build a fresh adapter from the new response;
+     * clearing isLoading makes that reply the first page.
      */
     public void refreshOrders(){
+        isLoading = false;
         adapterMyOrder = null;
         callAPI();
     }
@@ -138,11 +140,11 @@ public class MyOrder extends Fragment implements MyConnection.ResponseHttpPostIn
         System.out.println("contexttttt my order response url= " + url);
         System.out.println("contexttttt my order response= " + response);
         lottieAnimationView.setVisibility(View.GONE);
-        // A cancel reply is parsed into responseMyOrder, which replaces the list data. The adapter
-        // is then rebuilt by refreshOrders when the user presses OK.
+        // A cancel reply only gives the dialog its message; the list data stays. The adapter is
+        // then rebuilt by refreshOrders when the user presses OK.
         if(url.equals("https://api.store.example/APIs/Client_App/Request/CancelRequest.php")){
-            responseMyOrder = new Gson().fromJson(response, ResponseMyOrder.class);
-            new CancelOrderResponseDialog(mContext,this,responseMyOrder.getResponseMessage()).show();
+            ResponseMyOrder cancelReply = new Gson().fromJson(response, ResponseMyOrder.class);
+            new CancelOrderResponseDialog(mContext,this,cancelReply.getResponseMessage()).show();
 
         } else {
             recyclerView.setVisibility(View.VISIBLE);
@@ -172,7 +174,10 @@ public class MyOrder extends Fragment implements MyConnection.ResponseHttpPostIn
                         // holds.
                         responseMyOrder.getClient_Orders().removeAll(responseMyOrder.getClient_Orders());
                     }
-                    responseMyOrder.getClient_Orders().addAll(responseMyOrderTemp.getClient_Orders());
+                    // A reply without a list leaves the list empty.
+                    if (responseMyOrderTemp.getClient_Orders() != null) {
+                        responseMyOrder.getClient_Orders().addAll(responseMyOrderTemp.getClient_Orders());
+                    }
                     recyclerView.smoothScrollToPosition(0);
 
                     if (adapterMyOrder != null) {
@@ -205,16 +210,28 @@ public class MyOrder extends Fragment implements MyConnection.ResponseHttpPostIn
     public void OnFailure(String url, String response) {
         lottieAnimationView.setVisibility(View.GONE);
         System.out.println("contexttttt OnFailure  response url= " + response);
-        // A failure body that is not JSON shaped like ResponseMyOrder makes Gson throw here.
-        ResponseMyOrder errorResult = new Gson().fromJson(response, ResponseMyOrder.class);
-        DialogsUtil.showError(mContext,getString(R.string.warning),errorResult.getResponseMessage());
+        // A failed next page takes its loading row away, so scrolling to the end asks again.
+        if (isLoading && responseMyOrder.getClient_Orders().remove(null)) {
+            adapterMyOrder.notifyItemRemoved(responseMyOrder.getClient_Orders().size());
+            isLoading = false;
+        }
+        // A failure body that is not JSON shaped like ResponseMyOrder is shown as it came.
+        try {
+            ResponseMyOrder errorResult = new Gson().fromJson(response, ResponseMyOrder.class);
+            DialogsUtil.showError(mContext,getString(R.string.warning),errorResult.getResponseMessage());
+        } catch (Exception e) {
+            DialogsUtil.showError(mContext, getString(R.string.warning), response);
+        }
 
 
     }
 
     @Override
     public void onConnectionFail(boolean isOnline) {
-
+        if (isLoading && responseMyOrder.getClient_Orders().remove(null)) {
+            adapterMyOrder.notifyItemRemoved(responseMyOrder.getClient_Orders().size());
+            isLoading = false;
+        }
     }
 
     @Override

@@ -63,6 +63,15 @@ public class MyOrderTest extends AppTest {
         throw new AssertionError("no row for order " + order.id);
     }
 
+    /** Cancels the order from its row and returns the dialog with the shop's reply. */
+    private Dialog cancel(ShopServer.Order order) {
+        row(order).findViewById(R.id.cancel_order).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.cancel_order).performClick();
+        waitUntil("reply dialog", () -> ShadowDialog.getLatestDialog() != confirm);
+        return ShadowDialog.getLatestDialog();
+    }
+
     private static int count() {
         int n = 0;
         for (ShopServer.Order o : server.orders)
@@ -106,8 +115,17 @@ public class MyOrderTest extends AppTest {
         list().scrollToPosition(rows() - 1);
         MyOrder fragment = (MyOrder) home.getSupportFragmentManager().findFragmentById(R.id.main_layout_container);
         waitUntil("empty last page", () -> fragment.isLoading && rows() == Math.min(all, 50));
+        // so does a cancel confirmed with OK
+        cancel(submitted).findViewById(R.id.ok).performClick();
+        waitUntil("list after the cancel", () -> list().getAdapter() != adapter && rows() > 0);
+        assertEquals(25, rows());
+        RecyclerView.Adapter<?> afterCancel = list().getAdapter();
+        list().scrollToPosition(24);
+        waitUntil("second page again", () -> rows() == Math.min(all, 50));
+        list().scrollToPosition(rows() - 1);
+        waitUntil("empty last page again", () -> fragment.isLoading && rows() == Math.min(all, 50));
         EventBus.getDefault().postSticky("refresh_orders_list");
-        waitUntil("reloaded list", () -> list().getAdapter() != adapter && rows() > 0);
+        waitUntil("reloaded list", () -> list().getAdapter() != afterCancel && rows() > 0);
         assertEquals(25, rows());
 
         row(delivered).findViewById(R.id.row_order_container).performClick();
@@ -136,6 +154,54 @@ public class MyOrderTest extends AppTest {
         View row = row(order);
         assertTrue(screenText(row).contains("Cancelled"));
         assertEquals(View.GONE, row.findViewById(R.id.cancel_order).getVisibility());
+    }
+
+    /** A cancel reply dismissed with back, then My orders again: the list reloads; a reload without a list leaves it empty. */
+    @Test
+    public void reopenAfterACancelDismissedWithBack() throws Exception {
+        ShopServer.Order order = server.addOrder("1", 1);
+        openMyOrders();
+        cancel(order).onBackPressed();
+        NavigationView nav = home.findViewById(R.id.nav_view);
+        for (String reply : new String[]{null, "{\"success\":true}"}) {
+            nav.getMenu().performIdentifierAction(R.id.home, 0);
+            shadowOf(Looper.getMainLooper()).idle();
+            if (reply != null)
+                answerEveryCall(200, reply);
+            nav.getMenu().performIdentifierAction(R.id.my_order, 0);
+            waitUntil("reloaded list", () -> list().getVisibility() == View.VISIBLE);
+        }
+        assertEquals(0, rows());
+        System.setProperty("shop.server", server.url());
+        EventBus.getDefault().postSticky("refresh_orders_list");
+        waitUntil("orders again", () -> rows() > 0);
+        assertTrue(screenText(row(order)).contains("Cancelled"));
+    }
+
+    /** A page the shop fails (an HTML error, then no connection) shows the error, loses its loading row, and paging goes on. */
+    @Test
+    public void failedPageShowsTheErrorAndPagingGoesOn() throws Exception {
+        java.util.List<ShopServer.Order> added = new java.util.ArrayList<>();
+        for (int i = 0; i < 26; i++)
+            added.add(server.addOrder("1", 6));
+        openMyOrders();
+        MyOrder fragment = (MyOrder) home.getSupportFragmentManager().findFragmentById(R.id.main_layout_container);
+        answerEveryCall(500, "<html>oops</html>");
+        list().scrollToPosition(24);
+        waitUntil("error dialog", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        assertEquals("<html>oops</html>", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
+        for (boolean connected : new boolean[]{false, true}) {
+            waitUntil("no loading row", () -> !fragment.isLoading && rows() == 25);
+            if (connected)
+                System.setProperty("shop.server", server.url());
+            else
+                noConnection();
+            list().scrollToPosition(0);
+            shadowOf(Looper.getMainLooper()).idle();
+            list().scrollToPosition(24);
+        }
+        waitUntil("second page", () -> rows() > 25 && !fragment.isLoading);
+        server.orders.removeAll(added); // the paging test counts the client's orders
     }
 
     @Test
