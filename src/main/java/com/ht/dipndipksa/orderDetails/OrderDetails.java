@@ -4,8 +4,8 @@
  * the text views, the item list and the driver and branch call actions. The activity is the
  * callback for both the details request and the cancel request, and OnSuccess tells them apart by
  * the request name, which is the endpoint URL. The progress animation is hidden on every success
- * or failure. The latest parsed reply is kept in orderDetails, which the click listeners read only
- * when tapped.
+ * or failure. The latest parsed details reply is kept in orderDetails, which the click listeners
+ * read only when tapped.
  */
 package com.ht.dipndipksa.orderDetails;
 
@@ -57,8 +57,8 @@ public class OrderDetails extends BasedActivity implements View.OnClickListener,
     protected ImageView driverPhone;
     protected RecyclerView recycler;
     /**
-     * Holds the last parsed reply. OnSuccess fills it for both the details call and the cancel
-     * call, so a cancel reply replaces the details that the showData listeners read at tap time.
+     * Holds the last parsed details reply, which the showData listeners read at tap time. A
+     * cancel reply does not replace it.
      */
     ResponseOrderDetails orderDetails;
     protected LottieAnimationView animationView;
@@ -80,7 +80,7 @@ public class OrderDetails extends BasedActivity implements View.OnClickListener,
         }
         else {
             // Opened from a notification: the order id is inside the "body" JSON extra
-            System.out.println("RemoteMessage: ORDER DETAILS PAGE message = " + getIntent().getExtras().get("body"));
+            System.out.println("RemoteMessage: ORDER DETAILS PAGE message = " + (getIntent().getExtras() == null ? null : getIntent().getExtras().get("body")));
             if (getIntent().getExtras() != null && getIntent().getExtras().get("body") != null) {
                 try {
                     // The body extra holds JSON text, so for {"OrderId":"57"} the id becomes 57.
@@ -200,8 +200,8 @@ public class OrderDetails extends BasedActivity implements View.OnClickListener,
         if (name.equalsIgnoreCase("https://www.shop.example/APIs/App_Custom_Versions/Shop_Store/V2/Client_App/Request/CancelRequest.php")){
             // Only responseMessage of the cancel reply is used, and it is shown in the result
             // dialog.
-            orderDetails = new Gson().fromJson(response, ResponseOrderDetails.class);
-            new CancelOrderResponseDialog(mContext,null,orderDetails.getResponseMessage()).show();
+            ResponseOrderDetails cancelReply = new Gson().fromJson(response, ResponseOrderDetails.class);
+            new CancelOrderResponseDialog(mContext,null,cancelReply.getResponseMessage()).show();
         }
         else {
             orderDetails = new Gson().fromJson(response, ResponseOrderDetails.class);
@@ -293,8 +293,13 @@ public class OrderDetails extends BasedActivity implements View.OnClickListener,
     public void OnFailure(String name, String response) {
         animationView.setVisibility(View.GONE);
         System.out.println( "contexttttt OnFailure  response url= " + response);
-        ResponseMyOrder myCard = new Gson().fromJson(response, ResponseMyOrder.class);
-        DialogsUtil.showError(mContext, getString(R.string.warning), myCard.getResponseMessage());
+        // A failure body that is not JSON shaped like ResponseMyOrder is shown as it came.
+        try {
+            ResponseMyOrder myCard = new Gson().fromJson(response, ResponseMyOrder.class);
+            DialogsUtil.showError(mContext, getString(R.string.warning), myCard.getResponseMessage());
+        } catch (Exception e) {
+            DialogsUtil.showError(mContext, getString(R.string.warning), response);
+        }
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.afollestad.materialdialogs.MaterialDialog;
 import com.ht.dipndipksa.AppTest;
 import com.ht.dipndipksa.R;
 
@@ -88,5 +89,29 @@ public class OrderDetailsTest extends AppTest {
         assertEquals("refresh_orders_list", EventBus.getDefault().removeStickyEvent(String.class));
         waitUntil("reloaded details", () -> details.findViewById(R.id.cancel_order_ll).getVisibility() == View.GONE);
         assertEquals(8, order.status);
+    }
+
+    /** Back instead of OK on the cancel reply leaves the details shown: the branch can still be called. */
+    @Test
+    public void cancelReplyDismissedWithBackKeepsTheDetails() {
+        ShopServer.Order order = server.addOrder("1", 1);
+        OrderDetails details = open(new Intent(app(), OrderDetails.class).putExtra("orderID", String.valueOf(order.id)));
+        details.findViewById(R.id.cancel_order).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.cancel_order).performClick();
+        waitUntil("reply dialog", () -> ShadowDialog.getLatestDialog() != confirm);
+        ShadowDialog.getLatestDialog().onBackPressed();
+        details.findViewById(R.id.branch_number).performClick();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(details).getNextStartedActivity().getAction());
+    }
+
+    /** Launched without extras the screen closes; a failure that is not JSON is shown as it came. */
+    @Test
+    public void noExtrasClosesAndAnHtmlFailureIsShown() throws Exception {
+        assertTrue(Robolectric.buildActivity(OrderDetails.class, new Intent(app(), OrderDetails.class)).setup().get().isFinishing());
+        answerEveryCall(500, "<html>oops</html>");
+        Robolectric.buildActivity(OrderDetails.class, new Intent(app(), OrderDetails.class).putExtra("orderID", "1001")).setup();
+        waitUntil("error dialog", () -> ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+        assertEquals("<html>oops</html>", ((MaterialDialog) ShadowDialog.getLatestDialog()).getContentView().getText().toString());
     }
 }
