@@ -50,10 +50,11 @@ public class OrderDetailsOptionsModifiersAdapter extends RecyclerView.Adapter<Or
         // Hides the nested list when there are no options. getModifierOptions() must not return
         // null, or this throws.
         if (modifiersBean.getModifierOptions().size() == 0) {
-            // The hidden state is not undone on the else branch, so a recycled holder that was
-            // hidden keeps its nested list hidden even when the new modifier has options.
+            // The else branch shows the list again, so a recycled holder that was hidden shows the
+            // new modifier's options.
             holder.options_modifier_recycler_view.setVisibility(View.GONE);
         } else {
+            holder.options_modifier_recycler_view.setVisibility(View.VISIBLE);
             // A fresh adapter and layout manager are built on every bind, so the nested list
             // always shows the current modifier's options and never those of a recycled row.
             OrderDetailsModiferOptionsAdapter mAdapter = new OrderDetailsModiferOptionsAdapter(mContext, modifiersBean.getModifierOptions());
