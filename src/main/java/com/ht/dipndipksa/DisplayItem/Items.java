@@ -23,9 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Items extends BasedActivity implements View.OnClickListener {
-    static BadgeView badgeView;
-    protected static ImageView cart;
-    static CartModel cartModel;
+    BadgeView badgeView;
+    protected ImageView cart;
+    CartModel cartModel;
     ViewPagerAdapter adapter;
     protected ImageView back;
     changeBadgeView changeBadgeView;

@@ -63,8 +63,8 @@ public class HomeCategoriesAdapter extends RecyclerView.Adapter<HomeCategoriesAd
         System.out.println("MMMMMMMMMMMMMMMMM StaticStringProject.Category_Images = " + "https://www.catalog-host.example/APIs/App_Custom_Versions/Store/V2/Images/Category_Images/");
         System.out.println("MMMMMMMMMMMMMMMMM Image = " + Image);
 
-        // An empty image name skips loading, but the view keeps whatever image a recycled holder
-        // last showed; a null name throws here.
+        // An empty image name loads nothing and clears the image a recycled holder last showed;
+        // a null name throws here.
         if (!Image.equals("")) {
             Glide.with(mContext)
                     .load(MyConnection.sentUrl("https://www.catalog-host.example/APIs/App_Custom_Versions/Store/V2/Images/Category_Images/" + Image))
@@ -85,6 +85,8 @@ public class HomeCategoriesAdapter extends RecyclerView.Adapter<HomeCategoriesAd
                     })
 
                     .into(holder.categoryImageView);
+        } else {
+            Glide.with(mContext).clear(holder.categoryImageView);
         }
 
         holder.categoryNameTextView.setText(Name);

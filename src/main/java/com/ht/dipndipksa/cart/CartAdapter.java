@@ -105,16 +105,17 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolderData
         }
         // The size and modifier sums are multiplied by the quantity, the same as the base price.
         total = total + (qty * modifier) + (qty * option);
-        // A base price of "0" hides the unit price view. The view is never made visible again in
-        // this method, so a recycled row keeps it hidden.
+        // A base price of "0" hides the unit price view; any other price shows it again, also on a
+        // recycled row.
         if (item.get_COL_ITEM_PRICE().equals("0")) {
             holder.price.setVisibility(View.GONE);
         } else {
+            holder.price.setVisibility(View.VISIBLE);
             holder.price.setText(item.get_COL_ITEM_PRICE() + " " + context.getString(R.string.currency_factor));
         }
-        // The total is a double joined straight into the text, so it shows as, for example,
-        // "30.0".
-        holder.priceTotal.setText(total + " " + context.getString(R.string.currency_factor));
+        // The total is rounded to cents, as the cart total is, and joined into the text, so it
+        // shows as, for example, "30.0" and 1.1 times 3 as "3.3".
+        holder.priceTotal.setText(Math.round(total * 100) / 100.0 + " " + context.getString(R.string.currency_factor));
         ShowImageGlide.showImageGlide("https://www.storeapps.example/APIs/App_Custom_Versions/Shop_Store/V2//Images/Items_Images/"
                 + items.get(position).get_COL_ITEM_IMAGE(), holder.image, null, context);
 
@@ -165,7 +166,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolderData
                     cost_total = cost_total + (temp * modifier1) + (temp * option1);
 
 
-                    holder.priceTotal.setText(cost_total + " " + context.getString(R.string.currency_factor));
+                    holder.priceTotal.setText(Math.round(cost_total * 100) / 100.0 + " " + context.getString(R.string.currency_factor));
 
                     // When the quantity reaches zero the row is deleted from the database instead
                     // of being stored with quantity 0.
@@ -323,7 +324,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolderData
             cost_total = cost_total + (temp * modifier1) + (temp * option1);
 
 
-            holder.priceTotal.setText(cost_total + " " + context.getString(R.string.currency_factor));
+            holder.priceTotal.setText(Math.round(cost_total * 100) / 100.0 + " " + context.getString(R.string.currency_factor));
 
             notifyItemRangeChanged(position, items.size());
 

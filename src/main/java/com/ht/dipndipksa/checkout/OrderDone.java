@@ -44,13 +44,13 @@ public class OrderDone extends BasedActivity {
         Intent intent = new Intent(this, Home.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         finish();
     }
 
     /**
-     * Back is handled like done, except this activity is not finished explicitly and depends on
-     * the clear-task flag.
+     * Back is handled like done.
      */
     @Override
     public void onBackPressed() {
@@ -61,6 +61,8 @@ public class OrderDone extends BasedActivity {
         Intent i = new Intent(mContext, Home.class);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(i);
+        finish();
     }
 }

@@ -172,12 +172,15 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * check if item is already in cart
      */
     public boolean isItemInCart(String itemID) {
-        // The cursor and database here are left open on both return paths.
+        // The cursor and database are closed once the count is read.
         SQLiteDatabase db = this.getReadableDatabase();
         String str_quary = "Select * from " + CART_TABLE + " WHERE " + _COL_ITEM_ID + "=?";
         Cursor cursor = db.rawQuery(str_quary, new String[]{String.valueOf(itemID)});
+        int count = cursor.getCount();
+        cursor.close();
+        db.close();
         // Only the count matters; an item with any number of rows reports true.
-        if (cursor.getCount() > 0) {
+        if (count > 0) {
             return true;
         } else {
             return false;
@@ -240,7 +243,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             //do nothing
         } else {
             // Only the first matching row is read; with duplicate item ids the rest are ignored.
-            // Returning here skips the cursor and database close below.
+            // The cursor and database are closed before returning here too.
             if (cursor.moveToFirst()) {
 
                 item.set_COL_CART_ID(cursor.getString(cursor.getColumnIndex(_COL_CART_ID)));
@@ -252,6 +255,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 item.set_COL_ITEM_IMAGE(cursor.getString(cursor.getColumnIndex(_COL_ITEM_IMAGE)));
                 item.set_COL_ITEM_NOTES(cursor.getString(cursor.getColumnIndex(_COL_ITEM_NOTES)));
                 item.set_COL_ITEM_OBJ(cursor.getString(cursor.getColumnIndex(_COL_ITEM_OBJ)));
+                cursor.close();
+                db.close();
                 return item;
             }
 
