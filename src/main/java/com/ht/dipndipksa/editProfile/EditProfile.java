@@ -369,9 +369,10 @@ public class EditProfile extends BasedActivity implements View.OnClickListener, 
                 Uri selectedImageUri = data.getData();
                 // A provider with no file path for the pick gives nothing to upload, so the pick
                 // is not taken and an earlier one stays.
-                if (getRealPathFromURI(selectedImageUri) == null)
+                String path = getRealPathFromURI(selectedImageUri);
+                if (path == null)
                     return;
-                selectedImagePath = getRealPathFromURI(selectedImageUri);
+                selectedImagePath = path;
                 userImage.setImageURI(selectedImageUri);
                 // The name is the text after the last slash, e.g. a path ending "/DCIM/a.jpg"
                 // gives "a.jpg".

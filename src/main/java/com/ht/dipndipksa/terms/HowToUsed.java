@@ -82,8 +82,7 @@ public class HowToUsed extends BasedActivity implements View.OnClickListener, My
 
     @Override
     public void onConnectionFail(boolean status) {
-        animationView.cancelAnimation();
-        animationView.setVisibility(View.GONE);
+        OnFailure(null, null);
     }
 
     @Override

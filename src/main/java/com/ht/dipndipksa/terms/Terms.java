@@ -48,8 +48,7 @@ public class Terms extends BasedActivity implements View.OnClickListener, MyConn
 
     @Override
     public void onConnectionFail(boolean status) {
-        animationView.cancelAnimation();
-        animationView.setVisibility(View.GONE);
+        OnFailure(null, null);
     }
 
     @Override

@@ -210,11 +210,7 @@ public class MyOrder extends Fragment implements MyConnection.ResponseHttpPostIn
     public void OnFailure(String url, String response) {
         lottieAnimationView.setVisibility(View.GONE);
         System.out.println("contexttttt OnFailure  response url= " + response);
-        // A failed next page takes its loading row away, so scrolling to the end asks again.
-        if (isLoading && responseMyOrder.getClient_Orders().remove(null)) {
-            adapterMyOrder.notifyItemRemoved(responseMyOrder.getClient_Orders().size());
-            isLoading = false;
-        }
+        dropLoadingRow();
         // A failure body that is not JSON shaped like ResponseMyOrder is shown as it came.
         try {
             ResponseMyOrder errorResult = new Gson().fromJson(response, ResponseMyOrder.class);
@@ -228,6 +224,13 @@ public class MyOrder extends Fragment implements MyConnection.ResponseHttpPostIn
 
     @Override
     public void onConnectionFail(boolean isOnline) {
+        dropLoadingRow();
+    }
+
+    /**
+     * A failed next page takes its loading row away, so scrolling to the end asks again.
+     */
+    private void dropLoadingRow() {
         if (isLoading && responseMyOrder.getClient_Orders().remove(null)) {
             adapterMyOrder.notifyItemRemoved(responseMyOrder.getClient_Orders().size());
             isLoading = false;

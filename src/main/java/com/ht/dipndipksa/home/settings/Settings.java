@@ -176,10 +176,7 @@ public class Settings extends Fragment implements View.OnClickListener, MyConnec
 
     @Override
     public void onConnectionFail(boolean flag) {
-        if(progressHUD!=null)
-        {
-            progressHUD.dismiss();
-        }
+        OnFailure(null, null);
 
     }
 }
