@@ -14,7 +14,7 @@ public class ShowImage extends BasedActivity {
         requestWindowFeature(1);
         getWindow().setFlags(1024, 1024);
         setContentView(R.layout.activity_show_image);
-        PhotoView photoView = (PhotoView) findViewById(R.id.photo_view);
+        PhotoView photoView = findViewById(R.id.photo_view);
         ShowImageGlide.showImageGlide(getIntent().getStringExtra("url"), photoView,null, this);
     }
 

@@ -29,7 +29,7 @@ public class AdapterItems extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public ViewHolderLoading(View view) {
             super(view);
-            this.progressBar = (LottieAnimationView) view.findViewById(R.id.wave_loading);
+            this.progressBar = view.findViewById(R.id.wave_loading);
         }
     }
 
@@ -46,10 +46,10 @@ public class AdapterItems extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
 
         private void initView(View view) {
-            this.image = (ImageView) view.findViewById(R.id.row_cart_item_image);
-            this.name = (TextView) view.findViewById(R.id.row_cart_item_name);
-            this.calories = (TextView) view.findViewById(R.id.row_cart_calories);
-            this.price = (TextView) view.findViewById(R.id.row_cart_item_price);
+            this.image = view.findViewById(R.id.row_cart_item_image);
+            this.name = view.findViewById(R.id.row_cart_item_name);
+            this.calories = view.findViewById(R.id.row_cart_calories);
+            this.price = view.findViewById(R.id.row_cart_item_price);
         }
     }
 

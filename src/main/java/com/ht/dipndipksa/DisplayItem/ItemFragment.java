@@ -111,15 +111,15 @@ public class ItemFragment extends Fragment implements MyConnection.ResponseHttpP
     }
 
     private void iniView() {
-        this.swipeRefreshLayout =(SwipeRefreshLayout) this.view.findViewById(R.id.items_swipeContainer);
+        this.swipeRefreshLayout =this.view.findViewById(R.id.items_swipeContainer);
         this.swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
         this.swipeRefreshLayout.setOnRefreshListener(() -> {
             ItemFragment.this.isLoading = false;
             ItemFragment.this.refresh = true;
             ItemFragment.this.callAPI();
         });
-        this.animationView = (LottieAnimationView)this.view.findViewById(R.id.items_animation_view);
-        this.recyclerView = (RecyclerView)  this.view.findViewById(R.id.items_recycler);
+        this.animationView = this.view.findViewById(R.id.items_animation_view);
+        this.recyclerView = this.view.findViewById(R.id.items_recycler);
         this.recyclerView.setFocusable(false);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.mContext));
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) this.recyclerView.getLayoutManager();

@@ -50,9 +50,9 @@ public class Items extends BasedActivity implements View.OnClickListener {
         this.mainCategoryID = getIntent().getStringExtra("mainCategoryID");
         this.titleString = getIntent().getStringExtra("mainName");
         this.adapter = new ViewPagerAdapter(getSupportFragmentManager(), this.itemsWithCategory, this.mainCategoryID, this.changeBadgeView);
-        this.pager = (ViewPager) findViewById(R.id.pager);
+        this.pager = findViewById(R.id.pager);
         this.pager.setAdapter(this.adapter);
-        this.tabs = (SlidingTabLayout) findViewById(R.id.tabs);
+        this.tabs = findViewById(R.id.tabs);
         this.tabs.setSelectedIndicatorColors(0);
         this.tabs.setViewPager(this.pager);
         initView();
@@ -96,13 +96,13 @@ public class Items extends BasedActivity implements View.OnClickListener {
         back=  findViewById(R.id.toolbar_item_icon_back);
         back.setOnClickListener(this);
         back.setAnimation(getBackIconAnimation());
-        this.title = (TextView) findViewById(R.id.items_title);
-        this.search = (ImageView)  findViewById(R.id.items_search);
+        this.title = findViewById(R.id.items_title);
+        this.search = findViewById(R.id.items_search);
         this.search.setOnClickListener(this);
-        this.cart = (ImageView) findViewById(R.id.items_cart);
+        this.cart = findViewById(R.id.items_cart);
         this.cart.setOnClickListener(this);
-        this.tabs = (SlidingTabLayout) findViewById(R.id.tabs);
-        this.pager = (ViewPager) findViewById(R.id.pager);
+        this.tabs = findViewById(R.id.tabs);
+        this.pager = findViewById(R.id.pager);
         String str = this.titleString;
         if (str != null) {
             this.title.setText(str);

@@ -115,8 +115,8 @@ public class HomeCategoriesAdapter extends RecyclerView.Adapter<HomeCategoriesAd
 
         public MyViewHolder(View view) {
             super(view);
-            categoryNameTextView = (TextView) view.findViewById(R.id.categoryNameTextView);
-            categoryImageView = (ImageView) view.findViewById(R.id.categoryImageView);
+            categoryNameTextView = view.findViewById(R.id.categoryNameTextView);
+            categoryImageView = view.findViewById(R.id.categoryImageView);
         }
     }
 }

@@ -120,7 +120,7 @@ public class IngredientsAdapter extends RecyclerView.Adapter<IngredientsAdapter.
         public MyViewHolder(View view) {
             super(view);
 
-            ingredient_check_box = (CheckBox) view.findViewById(R.id.ingredient_check_box);
+            ingredient_check_box = view.findViewById(R.id.ingredient_check_box);
         }
     }
 }

@@ -161,8 +161,8 @@ public class ModifierAdapter extends RecyclerView.Adapter<ModifierAdapter.MyView
         public MyViewHolder(View view) {
             super(view);
 
-            modifier_name_text_view = (TextView) view.findViewById(R.id.modifier_name_text_view);
-            modifier_options_recycler_view = (RecyclerView) view.findViewById(R.id.modifier_options_recycler_view);
+            modifier_name_text_view = view.findViewById(R.id.modifier_name_text_view);
+            modifier_options_recycler_view = view.findViewById(R.id.modifier_options_recycler_view);
         }
     }
 }

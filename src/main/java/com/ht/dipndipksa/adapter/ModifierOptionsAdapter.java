@@ -112,8 +112,8 @@ public class ModifierOptionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public CheckBoxHolder(View itemView) {
             super(itemView);
 
-            modifier_check_box = (CheckBox) itemView.findViewById(R.id.modifier_check_box);
-            priceTextView = (TextView) itemView.findViewById(R.id.priceTextView);
+            modifier_check_box = itemView.findViewById(R.id.modifier_check_box);
+            priceTextView = itemView.findViewById(R.id.priceTextView);
 
         }
 
@@ -141,8 +141,8 @@ public class ModifierOptionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public RadioButtonHolder(View itemView) {
             super(itemView);
 
-            modifier_radio_button = (RadioButton) itemView.findViewById(R.id.modifier_radio_button);
-            priceTextView = (TextView) itemView.findViewById(R.id.priceTextView);
+            modifier_radio_button = itemView.findViewById(R.id.modifier_radio_button);
+            priceTextView = itemView.findViewById(R.id.priceTextView);
 
         }
 

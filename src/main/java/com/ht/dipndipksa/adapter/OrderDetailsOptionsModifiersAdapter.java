@@ -89,11 +89,11 @@ public class OrderDetailsOptionsModifiersAdapter extends RecyclerView.Adapter<Or
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            name = (TextView) itemView.findViewById(R.id.row_items_order_name);
-            qty = (TextView) itemView.findViewById(R.id.row_items_order_qty);
-            price = (TextView) itemView.findViewById(R.id.row_items_order_price);
+            name = itemView.findViewById(R.id.row_items_order_name);
+            qty = itemView.findViewById(R.id.row_items_order_qty);
+            price = itemView.findViewById(R.id.row_items_order_price);
 
-            options_modifier_recycler_view = (RecyclerView) itemView.findViewById(R.id.options_modifier_recycler_view);
+            options_modifier_recycler_view = itemView.findViewById(R.id.options_modifier_recycler_view);
         }
     }
 

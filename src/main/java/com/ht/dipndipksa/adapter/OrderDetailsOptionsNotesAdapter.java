@@ -62,10 +62,10 @@ public class OrderDetailsOptionsNotesAdapter extends RecyclerView.Adapter<OrderD
         public MyViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            row_info = (TextView) itemView.findViewById(R.id.row_info);
-            name = (TextView) itemView.findViewById(R.id.row_items_order_name);
-            qty = (TextView) itemView.findViewById(R.id.row_items_order_qty);
-            price = (TextView) itemView.findViewById(R.id.row_items_order_price);
+            row_info = itemView.findViewById(R.id.row_info);
+            name = itemView.findViewById(R.id.row_items_order_name);
+            qty = itemView.findViewById(R.id.row_items_order_qty);
+            price = itemView.findViewById(R.id.row_items_order_price);
         }
     }
 

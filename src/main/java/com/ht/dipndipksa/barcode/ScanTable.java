@@ -70,15 +70,15 @@ public class ScanTable extends BasedActivity implements View.OnClickListener {
             }
         }));
 
-        back = (ImageView) findViewById(R.id.toolbar_checkout_icon_back);
+        back = findViewById(R.id.toolbar_checkout_icon_back);
         back.setOnClickListener(this);
         back.setAnimation(getBackIconAnimation());
 
-        request_complete = (Button) findViewById(R.id.request_complete);
+        request_complete = findViewById(R.id.request_complete);
         request_complete.setOnClickListener(this);
 
-        table_no = (TextView) findViewById(R.id.table_no);
-        done = (TextView) findViewById(R.id.done);
+        table_no = findViewById(R.id.table_no);
+        done = findViewById(R.id.done);
 
         // Before API 23 the camera permission is granted at install time, so no runtime request is
         // needed.

@@ -95,25 +95,25 @@ public class EditProfile extends BasedActivity implements View.OnClickListener, 
     }
 
     private void initView() {
-        userImage = (RoundedImageView) findViewById(R.id.edit_profile_image_profile);
-        userName = (EditText) findViewById(R.id.edit_profile_user_name);
-        userEmail = (EditText) findViewById(R.id.edit_profile_user_email);
-        userPhone = (EditText) findViewById(R.id.edit_profile_user_phone);
-        back = (ImageView) findViewById(R.id.toolbar_edit_icon_back);
+        userImage = findViewById(R.id.edit_profile_image_profile);
+        userName = findViewById(R.id.edit_profile_user_name);
+        userEmail = findViewById(R.id.edit_profile_user_email);
+        userPhone = findViewById(R.id.edit_profile_user_phone);
+        back = findViewById(R.id.toolbar_edit_icon_back);
         back.setOnClickListener(this);
-        changeImage = (ImageView) findViewById(R.id.edit_profile_image_change);
+        changeImage = findViewById(R.id.edit_profile_image_change);
         changeImage.setOnClickListener(this);
-        saveInfo = (Button) findViewById(R.id.edit_save);
+        saveInfo = findViewById(R.id.edit_save);
         saveInfo.setOnClickListener(this);
 
         Animation anim = AnimationUtils.loadAnimation(this, R.anim.back_button_move);
         back.setAnimation(anim);
 
 
-        inputLayoutName = (CustomTextInputLayout) findViewById(R.id.edit_profile_InputLayout_name);
-        inputLayoutPhone = (CustomTextInputLayout) findViewById(R.id.edit_profile_InputLayout_phone);
-        inputLayoutEmail = (CustomTextInputLayout) findViewById(R.id.edit_profile_InputLayout_email);
-        editImageFL = (FrameLayout) findViewById(R.id.editImageFL);
+        inputLayoutName = findViewById(R.id.edit_profile_InputLayout_name);
+        inputLayoutPhone = findViewById(R.id.edit_profile_InputLayout_phone);
+        inputLayoutEmail = findViewById(R.id.edit_profile_InputLayout_email);
+        editImageFL = findViewById(R.id.editImageFL);
         editImageFL.setOnClickListener(this);
 
     }

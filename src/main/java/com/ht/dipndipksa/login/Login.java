@@ -125,12 +125,12 @@ public class Login extends BasedActivity implements View.OnClickListener, MyConn
     }
 
     private void initView() {
-        name = (EditText) findViewById(R.id.login_name);
-        mobile = (EditText) findViewById(R.id.login_mobile);
-        enter = (Button) findViewById(R.id.enter);
+        name = findViewById(R.id.login_name);
+        mobile = findViewById(R.id.login_mobile);
+        enter = findViewById(R.id.enter);
         enter.setOnClickListener(this);
-        inputName = (CustomTextInputLayout) findViewById(R.id.login_text_input_name);
-        inputMobile = (TextInputLayout) findViewById(R.id.login_text_input_mobile);
+        inputName = findViewById(R.id.login_text_input_name);
+        inputMobile = findViewById(R.id.login_text_input_mobile);
 
     }
 

@@ -146,14 +146,14 @@ public class AdapterOrderItems extends RecyclerView.Adapter<AdapterOrderItems.Vi
         protected RecyclerView options_size_modifier_recycler_view, options_ingrediants_recycler_view, options_modifiers_recycler_view, options_notes_recycler_view;
 
         private void initView(View view) {
-            name = (TextView) view.findViewById(R.id.row_items_order_name);
-            qty = (TextView) view.findViewById(R.id.row_items_order_qty);
-            price = (TextView) view.findViewById(R.id.row_items_order_price);
+            name = view.findViewById(R.id.row_items_order_name);
+            qty = view.findViewById(R.id.row_items_order_qty);
+            price = view.findViewById(R.id.row_items_order_price);
 
-            options_size_modifier_recycler_view = (RecyclerView) view.findViewById(R.id.options_size_modifier_recycler_view);
-            options_ingrediants_recycler_view = (RecyclerView) view.findViewById(R.id.options_ingrediants_recycler_view);
-            options_modifiers_recycler_view = (RecyclerView) view.findViewById(R.id.options_modifiers_recycler_view);
-            options_notes_recycler_view = (RecyclerView) view.findViewById(R.id.options_notes_recycler_view);
+            options_size_modifier_recycler_view = view.findViewById(R.id.options_size_modifier_recycler_view);
+            options_ingrediants_recycler_view = view.findViewById(R.id.options_ingrediants_recycler_view);
+            options_modifiers_recycler_view = view.findViewById(R.id.options_modifiers_recycler_view);
+            options_notes_recycler_view = view.findViewById(R.id.options_notes_recycler_view);
         }
 
         public ViewHolderData(@NonNull View itemView) {

@@ -86,10 +86,10 @@ public class AdapterSearch extends RecyclerView.Adapter<AdapterSearch.ViewHolder
         }
 
         private void initView(View itemView) {
-            image = (ImageView) itemView.findViewById(R.id.row_cart_item_image);
-            name = (TextView) itemView.findViewById(R.id.row_cart_item_name);
-            price = (TextView) itemView.findViewById(R.id.row_cart_item_price);
-            calories = (TextView) itemView.findViewById(R.id.row_cart_calories);
+            image = itemView.findViewById(R.id.row_cart_item_image);
+            name = itemView.findViewById(R.id.row_cart_item_name);
+            price = itemView.findViewById(R.id.row_cart_item_price);
+            calories = itemView.findViewById(R.id.row_cart_calories);
         }
     }
 }
