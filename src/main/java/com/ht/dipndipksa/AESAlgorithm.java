@@ -23,7 +23,7 @@ public class AESAlgorithm {
             Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
             System.out.println("UpdatedDemo" + instance.getProvider());
             System.out.println(instance.getProvider());
-            instance.init(1, secretKeySpec, ivParameterSpec);
+            instance.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivParameterSpec);
             return byteArrayToHexString(instance.doFinal(str.getBytes("UTF-8"))).toUpperCase();
         } catch (Exception e) {
             e.printStackTrace();
@@ -38,7 +38,7 @@ public class AESAlgorithm {
             SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes("UTF-8"), "AES");
             IvParameterSpec ivParameterSpec = new IvParameterSpec(AES_IV.getBytes("UTF-8"));
             Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            instance.init(2, secretKeySpec, ivParameterSpec);
+            instance.init(Cipher.DECRYPT_MODE, secretKeySpec, ivParameterSpec);
             return new String(instance.doFinal(hexStringToByteArray));
         } catch (Exception e) {
             e.printStackTrace();

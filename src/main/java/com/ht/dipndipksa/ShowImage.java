@@ -2,6 +2,8 @@ package com.ht.dipndipksa;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.github.chrisbanes.photoview.PhotoView;
 import com.ht.dipndipksa.fundamental.BasedActivity;
@@ -11,8 +13,8 @@ public class ShowImage extends BasedActivity {
     @Override
     protected void onCreate( Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_show_image);
         PhotoView photoView = findViewById(R.id.photo_view);
         ShowImageGlide.showImageGlide(getIntent().getStringExtra("url"), photoView,null, this);

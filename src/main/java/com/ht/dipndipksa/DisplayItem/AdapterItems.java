@@ -60,7 +60,7 @@ public class AdapterItems extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup viewGroup, int i) {
-        if (i == 0) {
+        if (i == TYPE_DATA) {
             return new ViewHolderData(LayoutInflater.from(this.mContext).inflate(R.layout.row_item, viewGroup, false));
         }
         return new ViewHolderLoading(LayoutInflater.from(this.mContext).inflate(R.layout.loading_type, viewGroup, false));
@@ -68,9 +68,9 @@ public class AdapterItems extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder( RecyclerView.ViewHolder viewHolder, int i) {
-        if (getItemViewType(i) == 0) {
+        if (getItemViewType(i) == TYPE_DATA) {
             ViewHolderData viewHolderData = (ViewHolderData) viewHolder;
-            viewHolderData.itemView.measure(0, 0);
+            viewHolderData.itemView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
             viewHolderData.name.setText(this.items.get(i).getName());
             viewHolderData.calories.setText(this.items.get(i).getDescription1());
             if (this.items.get(i).getPrice().equals("0")) {
@@ -100,6 +100,6 @@ public class AdapterItems extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     // A null entry stands for the loading row at the end of the list.
     @Override
     public int getItemViewType(int i) {
-        return this.items.get(i) == null ? 1 : 0;
+        return this.items.get(i) == null ? TYPE_LOADING : TYPE_DATA;
     }
 }

@@ -107,7 +107,7 @@ public class ItemFragment extends Fragment implements MyConnection.ResponseHttpP
         requestParams.put("PageSize", "25");
         MyConnection myConnection = new MyConnection();
         Context context = this.mContext;
-        myConnection.callAPI(context, "https://www.shop.example/APIs/App_Custom_Versions/Store/V2/Client_App/Item/ItemsViaSubCategory.php", requestParams, this, false, 1, false);
+        myConnection.callAPI(context, "https://www.shop.example/APIs/App_Custom_Versions/Store/V2/Client_App/Item/ItemsViaSubCategory.php", requestParams, this, false, MyConnection.POST, false);
     }
 
     private void iniView() {

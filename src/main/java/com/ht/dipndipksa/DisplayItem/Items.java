@@ -2,6 +2,7 @@ package com.ht.dipndipksa.DisplayItem;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -53,7 +54,7 @@ public class Items extends BasedActivity implements View.OnClickListener {
         this.pager = findViewById(R.id.pager);
         this.pager.setAdapter(this.adapter);
         this.tabs = findViewById(R.id.tabs);
-        this.tabs.setSelectedIndicatorColors(0);
+        this.tabs.setSelectedIndicatorColors(Color.TRANSPARENT);
         this.tabs.setViewPager(this.pager);
         initView();
     }
@@ -92,7 +93,7 @@ public class Items extends BasedActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        this.badgeView = BadgeFactory.create(this.mContext).setTextColor(-1).setWidthAndHeight(15, 15).setBadgeBackground(Color.parseColor("#00E676")).setTextSize(8).setBadgeGravity(53).setShape(1);
+        this.badgeView = BadgeFactory.create(this.mContext).setTextColor(Color.WHITE).setWidthAndHeight(15, 15).setBadgeBackground(Color.parseColor("#00E676")).setTextSize(8).setBadgeGravity(Gravity.TOP | Gravity.RIGHT).setShape(1);
         back=  findViewById(R.id.toolbar_item_icon_back);
         back.setOnClickListener(this);
         back.setAnimation(getBackIconAnimation());

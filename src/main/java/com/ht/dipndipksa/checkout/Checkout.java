@@ -109,7 +109,7 @@ public class Checkout extends BasedActivity implements View.OnClickListener, MyC
             public void onConnectionFail(boolean timedOut) {
 
             }
-        }, true, 1, false);
+        }, true, MyConnection.POST, false);
     }
 
     /**
@@ -257,7 +257,7 @@ public class Checkout extends BasedActivity implements View.OnClickListener, MyC
         params.put("ItemsTotal", money(itemsTotal));
         params.put("Latitude", latitude);
         params.put("Longitude", longitude);
-        new MyConnection().callAPI(mContext, OPTIONS_2_URL, params, this, true, 1, false);
+        new MyConnection().callAPI(mContext, OPTIONS_2_URL, params, this, true, MyConnection.POST, false);
     }
 
     /**
@@ -386,7 +386,7 @@ public class Checkout extends BasedActivity implements View.OnClickListener, MyC
 
         RequestParams params = new RequestParams();
         params.put("Request", gson.toJson(request));
-        new MyConnection().callAPI(mContext, ADD_REQUEST_URL, params, this, true, 1, false);
+        new MyConnection().callAPI(mContext, ADD_REQUEST_URL, params, this, true, MyConnection.POST, false);
     }
 
     @Override

@@ -55,8 +55,7 @@ public class EditProfile extends BasedActivity implements View.OnClickListener, 
     protected ImageView back, changeImage;
     protected Button saveInfo;
     /**
-     * These codes must match the literals 20 and 21 passed to startActivityForResult in
-     * selectImage.
+     * The request codes selectImage passes to startActivityForResult.
      */
     private final int CHOOSE_CAMERA = 20;
     private final int CHOOSE_GALLERY = 21;
@@ -200,7 +199,7 @@ public class EditProfile extends BasedActivity implements View.OnClickListener, 
     private void callAPI(RequestParams params) {
         myConnection.callAPI(this,
                 "https://api.shopapp.example/APIs/App_Custom_Versions/Shop_Store/V2/Client_App/Client/Profile_Edit.php",
-                params, this, true, 1, false);
+                params, this, true, MyConnection.POST, false);
     }
 
     /**
@@ -285,7 +284,7 @@ public class EditProfile extends BasedActivity implements View.OnClickListener, 
                         equals(getResources().
                                 getString(R.string.camera))) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                    startActivityForResult(intent, 20);
+                    startActivityForResult(intent, CHOOSE_CAMERA);
                 } else if (items[item].
                         equals(getResources().
                                 getString(R.string.gallery))) {
@@ -293,7 +292,7 @@ public class EditProfile extends BasedActivity implements View.OnClickListener, 
                             MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
                     intent.setType("image/*");
                     startActivityForResult(Intent.createChooser(intent, getString(R.string.select)),
-                            21);
+                            CHOOSE_GALLERY);
                 } else if (items[item].
                         equals(getString(R.string.cancel))) {
                     dialog.dismiss();

@@ -212,7 +212,7 @@ public class Home extends BasedActivity implements NavigationView.OnNavigationIt
 
         myConnection.callAPI(mContext,
                 "https://www.vendor-apps.example/APIs/App_Custom_Versions/DipNDip_Store/V2/Client_App/Client/Add_DriverRate.php",
-                requestParams, this, true, 1, false);
+                requestParams, this, true, MyConnection.POST, false);
 
         SharedPreferenceData.savePrefData(getApplicationContext(), "RatingDriverID"
                 , "");
@@ -364,7 +364,7 @@ public class Home extends BasedActivity implements NavigationView.OnNavigationIt
         RequestParams requestParams = new RequestParams();
         myConnection.callAPI(this,
                 "https://www.vendor-apps.example/APIs/App_Custom_Versions/DipNDip_Store/V2/Client_App/Client/RateApp.php",
-                requestParams, this, true, 2, false);
+                requestParams, this, true, MyConnection.GET, false);
     }
 
     private void initView() {

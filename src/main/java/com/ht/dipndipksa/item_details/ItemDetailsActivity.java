@@ -74,7 +74,7 @@ public class ItemDetailsActivity extends BasedActivity implements View.OnClickLi
         RequestParams params = new RequestParams();
         params.put("ItemId", def_value_item_id);
         new MyConnection().callAPI(mContext, "https://www.shop.example/APIs/App_Custom_Versions/Store/V2/Client_App/Item/ItemDetails.php",
-                params, this, true, 1, false);
+                params, this, true, MyConnection.POST, false);
     }
 
     @Override

@@ -120,7 +120,7 @@ public class Login extends BasedActivity implements View.OnClickListener, MyConn
         params.put("AppLanguage", Locale.getDefault().getLanguage());
         params.put("DeviceType", "Android");
 
-        myConnection.callAPI(this, "https://api.storebackend.example/APIs/App_Custom_Versions/Store/V2/Client_App/Client/Enter.php", params, this, true, 1, false);
+        myConnection.callAPI(this, "https://api.storebackend.example/APIs/App_Custom_Versions/Store/V2/Client_App/Client/Enter.php", params, this, true, MyConnection.POST, false);
 
     }
 

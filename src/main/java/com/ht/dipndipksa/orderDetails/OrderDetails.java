@@ -115,7 +115,7 @@ public class OrderDetails extends BasedActivity implements View.OnClickListener,
 
         RequestParams params = new RequestParams();
         params.put("RequestId", orderID);
-        new MyConnection().callAPI(mContext, "https://www.shop.example/APIs/App_Custom_Versions/Shop_Store/V2/Client_App/Request/RequestDetails.php", params, this, false, 1, false);
+        new MyConnection().callAPI(mContext, "https://www.shop.example/APIs/App_Custom_Versions/Shop_Store/V2/Client_App/Request/RequestDetails.php", params, this, false, MyConnection.POST, false);
     }
 
     @Override
@@ -181,7 +181,7 @@ public class OrderDetails extends BasedActivity implements View.OnClickListener,
         RequestParams params = new RequestParams();
         params.put("RequestId", requestId);
         System.out.println( "contexttttt params = " + params);
-        new MyConnection().callAPI(mContext, "https://www.shop.example/APIs/App_Custom_Versions/Shop_Store/V2/Client_App/Request/CancelRequest.php", params, this, false, 1, false);
+        new MyConnection().callAPI(mContext, "https://www.shop.example/APIs/App_Custom_Versions/Shop_Store/V2/Client_App/Request/CancelRequest.php", params, this, false, MyConnection.POST, false);
     }
     /**
      * Posted as a sticky event, so EventBus keeps the last one and also delivers it to subscribers

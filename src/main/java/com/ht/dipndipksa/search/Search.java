@@ -53,7 +53,7 @@ public class Search extends BasedActivity implements MyConnection.ResponseHttpPo
         params.put("SearchTerm", edit.getText().toString().trim());
         MyConnection con = new MyConnection();
         con.callAPI(mContext, "https://backend.example/APIs/App_Custom_Versions/Store/V2/Client_App/Item/Search.php",
-                params, this, true, 1, false);
+                params, this, true, MyConnection.POST, false);
 
         // The no-data message is hidden as soon as a request starts, so an earlier empty result
         // does not stay visible while it is in flight.

@@ -66,7 +66,7 @@ public class HowToUsed extends BasedActivity implements View.OnClickListener, My
         MyConnection connection = new MyConnection();
         connection.callAPI(this,
                 "https://backend.example/APIs/App_Custom_Versions/Sample_Store/V2/Client_App/Client/HowToUse.php",
-                new RequestParams(), this, false, 2, false);
+                new RequestParams(), this, false, MyConnection.GET, false);
     }
 
 

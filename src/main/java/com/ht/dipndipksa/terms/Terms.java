@@ -33,7 +33,7 @@ public class Terms extends BasedActivity implements View.OnClickListener, MyConn
         MyConnection connection = new MyConnection();
         connection.callAPI(this,
                 "https://backend.example/APIs/App_Custom_Versions/Sample_Store/V2/Client_App/Terms_Conditions/Terms_Conditions.php",
-                new RequestParams(), this, false, 2, false);
+                new RequestParams(), this, false, MyConnection.GET, false);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.ht.dipndipksa.utils;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -48,7 +49,7 @@ public class ShowImageGlide {
                         public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                             // Clears any placeholder background once the image arrives. Returning
                             // false lets Glide set the drawable.
-                            imageView.setBackgroundColor(0);
+                            imageView.setBackgroundColor(Color.TRANSPARENT);
                             return false;
                         }
                     })

@@ -72,7 +72,7 @@ public class VerifyPhone extends BasedActivity implements View.OnClickListener, 
         RequestParams params = new RequestParams();
         params.put("Mobile", mobileNumber);
         params.put("OTP", sentCode);
-        myConnection.callAPI(this, "https://api.storebackend.example/APIs/App_Custom_Versions/Store/V2/Client_App/OTP/SendOTP.php", params, this, true, 1, false);
+        myConnection.callAPI(this, "https://api.storebackend.example/APIs/App_Custom_Versions/Store/V2/Client_App/OTP/SendOTP.php", params, this, true, MyConnection.POST, false);
     }
 
     @Override

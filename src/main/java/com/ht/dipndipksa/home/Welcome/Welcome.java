@@ -93,7 +93,7 @@ public class Welcome extends Fragment implements ViewPagerEx.OnPageChangeListene
         myConnection.callAPI(mContext,
                 "https://www.shop-backend.example/APIs/App_Custom_Versions/Sample_Store/V2/Client_App/Client/MainPage.php",
                 requestParams,
-                this, false, 1, false);
+                this, false, MyConnection.POST, false);
 
     }
 
@@ -258,7 +258,7 @@ public class Welcome extends Fragment implements ViewPagerEx.OnPageChangeListene
                 myConnection.callAPI(mContext,
                         "https://www.shop-backend.example/APIs/App_Custom_Versions/Sample_Store/V2/Client_App/Item/ItemsViaSubCategory.php",
                         requestParams,
-                        Welcome.this, true, 1, false);
+                        Welcome.this, true, MyConnection.POST, false);
 
             }
 

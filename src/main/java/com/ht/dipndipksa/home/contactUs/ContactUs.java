@@ -197,7 +197,7 @@ public class ContactUs extends Fragment implements View.OnClickListener, MyConne
             // ClassCastException here.
             params.put("ClientId", ((Home)mContext).getUserID());
             params.put("FeedbackText", edit.getText().toString().trim());
-            myConnection.callAPI(mContext, "https://www.appvendor.example/APIs/App_Custom_Versions/Example_Store/V2/Client_App/Client/SendFeedback.php",params,this,true,1,false);
+            myConnection.callAPI(mContext, "https://www.appvendor.example/APIs/App_Custom_Versions/Example_Store/V2/Client_App/Client/SendFeedback.php",params,this,true,MyConnection.POST,false);
         }
     }
 

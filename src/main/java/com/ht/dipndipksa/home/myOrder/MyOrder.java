@@ -112,7 +112,7 @@ public class MyOrder extends Fragment implements MyConnection.ResponseHttpPostIn
             params.put("LoadFrom", "0");
         }
         System.out.println("contexttttt callAPI= "+params);
-        myConnection.callAPI(mContext, "https://api.store.example/APIs/Client_App/Request/Requests_Pagenation.php", params, this, false, 1, false);
+        myConnection.callAPI(mContext, "https://api.store.example/APIs/Client_App/Request/Requests_Pagenation.php", params, this, false, MyConnection.POST, false);
     }
 
     public void cancelOrder(String requestID){
@@ -121,7 +121,7 @@ public class MyOrder extends Fragment implements MyConnection.ResponseHttpPostIn
         RequestParams params = new RequestParams();
         params.put("RequestId", requestID);
         System.out.println("contexttttt params = "+params);
-        myConnection.callAPI(mContext, "https://api.store.example/APIs/Client_App/Request/CancelRequest.php", params, this, false, 1, false);
+        myConnection.callAPI(mContext, "https://api.store.example/APIs/Client_App/Request/CancelRequest.php", params, this, false, MyConnection.POST, false);
 
 
     }

@@ -125,14 +125,14 @@ public class Settings extends Fragment implements View.OnClickListener, MyConnec
                 {
                     mParams.put("NotificationStatus","On");
                     String url = "https://api.shop.example/APIs/App_Custom_Versions/Store/V2/Client_App/Client/Notification_On_Off.php";
-                    myConnection.callAPI(mContext,url,mParams,Settings.this,true,1,false);
+                    myConnection.callAPI(mContext,url,mParams,Settings.this,true,MyConnection.POST,false);
 
                 }
                 else
                 {
                     mParams.put("NotificationStatus","Off");
                     String url = "https://api.shop.example/APIs/App_Custom_Versions/Store/V2/Client_App/Client/Notification_On_Off.php";
-                    myConnection.callAPI(mContext,url,mParams,Settings.this,true,1,false);
+                    myConnection.callAPI(mContext,url,mParams,Settings.this,true,MyConnection.POST,false);
                 }
 
                 // The dialog is shown after the call starts and stays up until OnSuccess or
