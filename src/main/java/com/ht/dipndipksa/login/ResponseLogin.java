@@ -21,16 +21,16 @@ public class ResponseLogin implements Serializable {
         return responseCode;
     }
 
-    public void setResponseCode(int ResponseCode) {
-        this.responseCode = ResponseCode;
+    public void setResponseCode(int responseCode) {
+        this.responseCode = responseCode;
     }
 
     public String getResponseMessage() {
         return responseMessage;
     }
 
-    public void setResponseMessage(String MessageForClient) {
-        this.responseMessage = MessageForClient;
+    public void setResponseMessage(String responseMessage) {
+        this.responseMessage = responseMessage;
     }
 
     public ClientInfoBean getClientInfo() {

@@ -41,44 +41,44 @@ public class AdapterOrderItems extends RecyclerView.Adapter<AdapterOrderItems.Vi
         holder.qty.setText(items.get(position).getQuantity() + "\t" + mContext.getString(R.string.item));
         holder.price.setText(items.get(position).getSubTotal() + "\t" + mContext.getString(R.string.currency_factor));
 
-        List<ResponseOrderDetails.OrderItemsBean.SizeModifierBean.ModifierOptionsBean> size_modifier = new ArrayList<>();
+        List<ResponseOrderDetails.OrderItemsBean.SizeModifierBean.ModifierOptionsBean> sizeOptions = new ArrayList<>();
         if (items.get(position).getSizeModifier().size() != 0)
-            size_modifier = items.get(position).getSizeModifier().get(0).getModifierOptions();
+            sizeOptions = items.get(position).getSizeModifier().get(0).getModifierOptions();
 
         List<ResponseOrderDetails.OrderItemsBean.IngrediantsBean> ingrediants = items.get(position).getIngrediants();
         List<ResponseOrderDetails.OrderItemsBean.ModifiersBean> modifiers = items.get(position).getModifiers();
 
-        List<ResponseOrderDetails.OrderItemsBean.SizeModifierBean.ModifierOptionsBean> new_size_modifier = new ArrayList<>();
-        List<ResponseOrderDetails.OrderItemsBean.IngrediantsBean> new_ingrediants = new ArrayList<>();
-        List<ResponseOrderDetails.OrderItemsBean.ModifiersBean> new_modifiers = new ArrayList<>();
+        List<ResponseOrderDetails.OrderItemsBean.SizeModifierBean.ModifierOptionsBean> selectedSizeOptions = new ArrayList<>();
+        List<ResponseOrderDetails.OrderItemsBean.IngrediantsBean> selectedIngredients = new ArrayList<>();
+        List<ResponseOrderDetails.OrderItemsBean.ModifiersBean> selectedModifiers = new ArrayList<>();
 
-        for (ResponseOrderDetails.OrderItemsBean.SizeModifierBean.ModifierOptionsBean size : size_modifier) {
+        for (ResponseOrderDetails.OrderItemsBean.SizeModifierBean.ModifierOptionsBean size : sizeOptions) {
             if (size.getSelected().equals("true")) {
-                new_size_modifier.add(size);
+                selectedSizeOptions.add(size);
             }
         }
         for (ResponseOrderDetails.OrderItemsBean.IngrediantsBean ingrediant : ingrediants) {
             if (ingrediant.getSelected().equals("true")) {
-                new_ingrediants.add(ingrediant);
+                selectedIngredients.add(ingrediant);
             }
         }
-        boolean find_is_selected = false;
+        boolean anyOptionSelected = false;
         for (ResponseOrderDetails.OrderItemsBean.ModifiersBean modifier : modifiers) {
-            List<ResponseOrderDetails.OrderItemsBean.ModifiersBean.ModifierOptionsBeanX> modifier_option = new ArrayList<>();
+            List<ResponseOrderDetails.OrderItemsBean.ModifiersBean.ModifierOptionsBeanX> selectedOptions = new ArrayList<>();
             for (ResponseOrderDetails.OrderItemsBean.ModifiersBean.ModifierOptionsBeanX modifierOption : modifier.getModifierOptions()) {
                 if (modifierOption.getSelected().equals("true")) {
-                    modifier_option.add(modifierOption);
-                    find_is_selected = true;
+                    selectedOptions.add(modifierOption);
+                    anyOptionSelected = true;
                 }
             }
 
-            if (modifier_option.size() != 0) {
-                ResponseOrderDetails.OrderItemsBean.ModifiersBean mod = new ResponseOrderDetails.OrderItemsBean.ModifiersBean();
-                mod.setModifierId(modifier.getModifierId());
-                mod.setModifierName(modifier.getModifierName());
-                mod.setModifierOptions(modifier_option);
-                mod.setSelectionType(modifier.getSelectionType());
-                new_modifiers.add(mod);
+            if (selectedOptions.size() != 0) {
+                ResponseOrderDetails.OrderItemsBean.ModifiersBean selectedModifier = new ResponseOrderDetails.OrderItemsBean.ModifiersBean();
+                selectedModifier.setModifierId(modifier.getModifierId());
+                selectedModifier.setModifierName(modifier.getModifierName());
+                selectedModifier.setModifierOptions(selectedOptions);
+                selectedModifier.setSelectionType(modifier.getSelectionType());
+                selectedModifiers.add(selectedModifier);
             }
         }
         if (items.get(position).getSpecialRequest().equals("")) {
@@ -94,11 +94,11 @@ public class AdapterOrderItems extends RecyclerView.Adapter<AdapterOrderItems.Vi
             orderDetailsOptionsNotesAdapter.notifyDataSetChanged();
         }
 
-        if (new_size_modifier.size() == 0) {
+        if (selectedSizeOptions.size() == 0) {
             holder.options_size_modifier_recycler_view.setVisibility(View.GONE);
         } else {
             holder.options_size_modifier_recycler_view.setVisibility(View.VISIBLE);
-            OrderDetailsOptionsSizesAdapter orderDetailsOptionsSizesAdapter = new OrderDetailsOptionsSizesAdapter(mContext, new_size_modifier);
+            OrderDetailsOptionsSizesAdapter orderDetailsOptionsSizesAdapter = new OrderDetailsOptionsSizesAdapter(mContext, selectedSizeOptions);
             GridLayoutManager mLayoutManager = new GridLayoutManager(mContext, 1);
             holder.options_size_modifier_recycler_view.setLayoutManager(mLayoutManager);
             holder.options_size_modifier_recycler_view.setItemAnimator(new DefaultItemAnimator());
@@ -107,11 +107,11 @@ public class AdapterOrderItems extends RecyclerView.Adapter<AdapterOrderItems.Vi
             orderDetailsOptionsSizesAdapter.notifyDataSetChanged();
         }
 
-        if (new_ingrediants.size() == 0) {
+        if (selectedIngredients.size() == 0) {
             holder.options_ingrediants_recycler_view.setVisibility(View.GONE);
         } else {
             holder.options_ingrediants_recycler_view.setVisibility(View.VISIBLE);
-            OrderDetailsOptionsIngrediantsAdapter orderDetailsOptionsIngrediantsAdapter = new OrderDetailsOptionsIngrediantsAdapter(mContext, new_ingrediants);
+            OrderDetailsOptionsIngrediantsAdapter orderDetailsOptionsIngrediantsAdapter = new OrderDetailsOptionsIngrediantsAdapter(mContext, selectedIngredients);
             GridLayoutManager mLayoutManager = new GridLayoutManager(mContext, 1);
             holder.options_ingrediants_recycler_view.setLayoutManager(mLayoutManager);
             holder.options_ingrediants_recycler_view.setItemAnimator(new DefaultItemAnimator());
@@ -120,11 +120,11 @@ public class AdapterOrderItems extends RecyclerView.Adapter<AdapterOrderItems.Vi
             orderDetailsOptionsIngrediantsAdapter.notifyDataSetChanged();
         }
 
-        if (!find_is_selected) {
+        if (!anyOptionSelected) {
             holder.options_modifiers_recycler_view.setVisibility(View.GONE);
         } else {
             holder.options_modifiers_recycler_view.setVisibility(View.VISIBLE);
-            OrderDetailsOptionsModifiersAdapter orderDetailsOptionsModifiersAdapter = new OrderDetailsOptionsModifiersAdapter(mContext, new_modifiers);
+            OrderDetailsOptionsModifiersAdapter orderDetailsOptionsModifiersAdapter = new OrderDetailsOptionsModifiersAdapter(mContext, selectedModifiers);
             GridLayoutManager mLayoutManager = new GridLayoutManager(mContext, 1);
             holder.options_modifiers_recycler_view.setLayoutManager(mLayoutManager);
             holder.options_modifiers_recycler_view.setItemAnimator(new DefaultItemAnimator());

@@ -192,12 +192,12 @@ public class OrderDetails extends BasedActivity implements View.OnClickListener,
         callAPI();
     }
     @Override
-    public void OnSuccess(String name, String response) {
+    public void OnSuccess(String url, String response) {
         System.out.println( "contexttttt order details response = " + response);
         animationView.setVisibility(View.GONE);
-        // The cancel endpoint URL selects the cancel branch; any other name, which here means the
+        // The cancel endpoint URL selects the cancel branch; any other url, which here means the
         // details request, is treated as order details.
-        if (name.equalsIgnoreCase("https://www.shop.example/APIs/App_Custom_Versions/Shop_Store/V2/Client_App/Request/CancelRequest.php")){
+        if (url.equalsIgnoreCase("https://www.shop.example/APIs/App_Custom_Versions/Shop_Store/V2/Client_App/Request/CancelRequest.php")){
             // Only responseMessage of the cancel reply is used, and it is shown in the result
             // dialog.
             ResponseOrderDetails cancelReply = new Gson().fromJson(response, ResponseOrderDetails.class);
@@ -262,7 +262,7 @@ public class OrderDetails extends BasedActivity implements View.OnClickListener,
             // ShowImage for the full-size view.
             String image_url = "https://shop.example/APIs/Driver_App/Images/DriverImages/"+orderDetails.getDriverInfo().getImage().replaceAll(" ","%20");
             ShowImageGlide.showImageGlide(image_url, driverImage, null, mContext );
-            driverImage.setOnClickListener(View ->{
+            driverImage.setOnClickListener(v ->{
                 Intent intent = new Intent(mContext, ShowImage.class);
                 intent.putExtra("url", image_url);
                 startActivity(intent);
@@ -290,20 +290,20 @@ public class OrderDetails extends BasedActivity implements View.OnClickListener,
     }
 
     @Override
-    public void OnFailure(String name, String response) {
+    public void OnFailure(String url, String response) {
         animationView.setVisibility(View.GONE);
         System.out.println( "contexttttt OnFailure  response url= " + response);
         // A failure body that is not JSON shaped like ResponseMyOrder is shown as it came.
         try {
-            ResponseMyOrder myCard = new Gson().fromJson(response, ResponseMyOrder.class);
-            DialogsUtil.showError(mContext, getString(R.string.warning), myCard.getResponseMessage());
+            ResponseMyOrder failureReply = new Gson().fromJson(response, ResponseMyOrder.class);
+            DialogsUtil.showError(mContext, getString(R.string.warning), failureReply.getResponseMessage());
         } catch (Exception e) {
             DialogsUtil.showError(mContext, getString(R.string.warning), response);
         }
     }
 
     @Override
-    public void onConnectionFail(boolean isFail) {
+    public void onConnectionFail(boolean noNet) {
 
     }
 }

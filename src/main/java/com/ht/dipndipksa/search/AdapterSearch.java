@@ -35,8 +35,7 @@ public class AdapterSearch extends RecyclerView.Adapter<AdapterSearch.ViewHolder
     public ViewHolderData onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(mContext);
         View cell = inflater.inflate(R.layout.row_item, parent, false);
-        ViewHolderData holderData = new ViewHolderData(cell);
-        return holderData;
+        return new ViewHolderData(cell);
     }
 
     @Override

@@ -61,7 +61,7 @@ public class Search extends BasedActivity implements MyConnection.ResponseHttpPo
     }
 
     @Override
-    public void OnSuccess(String responseFor, String response) {
+    public void OnSuccess(String url, String response) {
 
         recycler.setVisibility(View.VISIBLE);
         noData.setVisibility(View.GONE);
@@ -80,8 +80,7 @@ public class Search extends BasedActivity implements MyConnection.ResponseHttpPo
                 noData.setVisibility(View.VISIBLE);
             }
         } else {
-            Gson gsonlocal = new Gson();
-            ResponseSearch responseSearchlocal = gsonlocal.fromJson(response, ResponseSearch.class);
+            ResponseSearch latestResponse = new Gson().fromJson(response, ResponseSearch.class);
             if (responseSearch != null && responseSearch.getSearchResults() != null) {
                 // Clearing in place instead of replacing the object keeps the list the adapter
                 // holds.
@@ -89,8 +88,8 @@ public class Search extends BasedActivity implements MyConnection.ResponseHttpPo
             }
             // A null result list leaves the list empty, and the check below then shows the no-data
             // message.
-            if (responseSearchlocal.getSearchResults() != null)
-                responseSearch.getSearchResults().addAll(responseSearchlocal.getSearchResults());
+            if (latestResponse.getSearchResults() != null)
+                responseSearch.getSearchResults().addAll(latestResponse.getSearchResults());
             recycler.smoothScrollToPosition(0);
             if (adapterSearch != null)
                 adapterSearch.notifyDataSetChanged();
@@ -127,7 +126,7 @@ public class Search extends BasedActivity implements MyConnection.ResponseHttpPo
     }
 
     @Override
-    public void OnFailure(String responseFor, String response) {
+    public void OnFailure(String url, String response) {
 
     }
 
@@ -142,7 +141,7 @@ public class Search extends BasedActivity implements MyConnection.ResponseHttpPo
     }
 
     @Override
-    public void onConnectionFail(boolean reConnectionFlag) {
+    public void onConnectionFail(boolean noNet) {
 
     }
 

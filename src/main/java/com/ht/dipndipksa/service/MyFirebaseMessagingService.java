@@ -54,30 +54,30 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             try {
                 // A missing "body" key throws a NullPointerException here, which the JSONException
                 // handler does not catch.
-                JSONObject mainObject = new JSONObject(remoteMessage.getData().get("body").toString());
+                JSONObject driverJson = new JSONObject(remoteMessage.getData().get("body").toString());
 
                 broadcastIntent = new Intent("RatingDriver");
-                broadcastIntent.putExtra("DriverId", mainObject.getString("DriverId"));
-                broadcastIntent.putExtra("DriverName", mainObject.getString("DriverName"));
-                broadcastIntent.putExtra("DriverImage", mainObject.getString("DriverImage"));
+                broadcastIntent.putExtra("DriverId", driverJson.getString("DriverId"));
+                broadcastIntent.putExtra("DriverName", driverJson.getString("DriverName"));
+                broadcastIntent.putExtra("DriverImage", driverJson.getString("DriverImage"));
 
-                ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
+                ActivityManager activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
                 // getRunningTasks(1) returns at most the top task; on newer platforms it may
                 // report only this application's own tasks.
-                List<ActivityManager.RunningTaskInfo> taskInfo = am.getRunningTasks(1);
+                List<ActivityManager.RunningTaskInfo> runningTasks = activityManager.getRunningTasks(1);
 
                 // Home is in front: let it show the rating directly, otherwise (or with no running
                 // task) keep the driver for later
-                if (!taskInfo.isEmpty() && taskInfo.get(0).topActivity.compareTo(new ComponentName(getPackageName(), Home.class.getName())) == 0) {
+                if (!runningTasks.isEmpty() && runningTasks.get(0).topActivity.compareTo(new ComponentName(getPackageName(), Home.class.getName())) == 0) {
                     System.out.println("RemoteMessage: 111111111 11111");
                     LocalBroadcastManager.getInstance(MyFirebaseMessagingService.this).sendBroadcast(broadcastIntent);
                 } else {
                     System.out.println("RemoteMessage: 111111111 22222");
                     // Otherwise the driver is saved under RatingDriver* preference keys for a
                     // later screen to read; no notification is shown.
-                    SharedPreferenceData.savePrefData(getApplicationContext(), "RatingDriverID", mainObject.getString("DriverId"));
-                    SharedPreferenceData.savePrefData(getApplicationContext(), "RatingDriverName", mainObject.getString("DriverName"));
-                    SharedPreferenceData.savePrefData(getApplicationContext(), "RatingDriverImage", mainObject.getString("DriverImage"));
+                    SharedPreferenceData.savePrefData(getApplicationContext(), "RatingDriverID", driverJson.getString("DriverId"));
+                    SharedPreferenceData.savePrefData(getApplicationContext(), "RatingDriverName", driverJson.getString("DriverName"));
+                    SharedPreferenceData.savePrefData(getApplicationContext(), "RatingDriverImage", driverJson.getString("DriverImage"));
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -112,9 +112,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public void onNewToken(@NonNull String s) {
-        super.onNewToken(s);
-        System.out.println("onNewToken = " + s);
+    public void onNewToken(@NonNull String token) {
+        super.onNewToken(token);
+        System.out.println("onNewToken = " + token);
     }
 
     private void sendNotification(String title, String messageBody) {
@@ -149,8 +149,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         try {
             // The sound is played by hand as well as by the channel; the catch keeps a failed
             // ringtone from stopping the notification.
-            Ringtone r = RingtoneManager.getRingtone(this, defaultSoundUri);
-            r.play();
+            Ringtone ringtone = RingtoneManager.getRingtone(this, defaultSoundUri);
+            ringtone.play();
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
@@ -194,8 +194,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         }
 
         try {
-            Ringtone r = RingtoneManager.getRingtone(this, defaultSoundUri);
-            r.play();
+            Ringtone ringtone = RingtoneManager.getRingtone(this, defaultSoundUri);
+            ringtone.play();
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();

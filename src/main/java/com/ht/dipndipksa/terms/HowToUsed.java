@@ -81,7 +81,7 @@ public class HowToUsed extends BasedActivity implements View.OnClickListener, My
     }
 
     @Override
-    public void onConnectionFail(boolean status) {
+    public void onConnectionFail(boolean noNet) {
         OnFailure(null, null);
     }
 
@@ -111,11 +111,11 @@ public class HowToUsed extends BasedActivity implements View.OnClickListener, My
     }
 
     @Override
-    public void OnSuccess(String serviceUrl, String ServerResponse) {
+    public void OnSuccess(String url, String response) {
         Gson gson = new Gson();
         // Gson fills fields by their Java names, so the JSON keys must match "HowToUseContent",
         // "Title", "Link" and "CoverImage" exactly.
-        howToUsed = gson.fromJson(ServerResponse, ResponseHowToUsed.class);
+        howToUsed = gson.fromJson(response, ResponseHowToUsed.class);
         // A missing or empty content list is caught here, so the loader below is still hidden.
         try {
             text.setText(howToUsed.getHowToUseContent().get(0).getTitle());
@@ -129,7 +129,7 @@ public class HowToUsed extends BasedActivity implements View.OnClickListener, My
     }
 
     @Override
-    public void OnFailure(String serviceUrl, String ServerResponse) {
+    public void OnFailure(String url, String response) {
         animationView.cancelAnimation();
         animationView.setVisibility(View.GONE);
     }

@@ -47,7 +47,7 @@ public class Terms extends BasedActivity implements View.OnClickListener, MyConn
     }
 
     @Override
-    public void onConnectionFail(boolean status) {
+    public void onConnectionFail(boolean noNet) {
         OnFailure(null, null);
     }
 
@@ -67,13 +67,13 @@ public class Terms extends BasedActivity implements View.OnClickListener, MyConn
     }
 
     @Override
-    public void OnSuccess(String serviceUrl, String ServerResponse) {
+    public void OnSuccess(String url, String response) {
         Gson gson = new Gson();
         // As in HowToUsed, a null terms object, null value or malformed JSON is caught here, so
         // the loader below is still hidden.
         try {
-            ResponseTerms disclaimer = gson.fromJson(ServerResponse, ResponseTerms.class);
-            text.setText(Html.fromHtml(disclaimer.getTerms_Conditions().getValue().toString()));
+            ResponseTerms termsResponse = gson.fromJson(response, ResponseTerms.class);
+            text.setText(Html.fromHtml(termsResponse.getTerms_Conditions().getValue().toString()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -85,7 +85,7 @@ public class Terms extends BasedActivity implements View.OnClickListener, MyConn
      * Only the loader is removed on failure, and the text stays empty.
      */
     @Override
-    public void OnFailure(String serviceUrl, String ServerResponse) {
+    public void OnFailure(String url, String response) {
         animationView.cancelAnimation();
         animationView.setVisibility(View.GONE);
     }

@@ -14,9 +14,9 @@ import com.ht.dipndipksa.R;
 public class DialogsUtil {
 
     /**
-     * Despite the name, this dialog cannot be dismissed by back or an outside tap, only by OK.
+     * This dialog cannot be dismissed by back or an outside tap, only by OK.
      */
-    public static void showErrorCancelable(Context mContext, String title, String error) {
+    public static void showErrorNotCancelable(Context mContext, String title, String error) {
         new MaterialDialog.Builder(mContext)
                 .title(title)
                 .content(error)
@@ -39,7 +39,7 @@ public class DialogsUtil {
     /**
      * The positive text is empty, so any button shows no label.
      */
-    public static void showErrorWithEditText(Context mContext, String title, String error) {
+    public static void showErrorWithoutButtonText(Context mContext, String title, String error) {
         new MaterialDialog.Builder(mContext)
                 .title(title)
                 .content(error)

@@ -43,33 +43,33 @@ public class NotificationsManager {
     }
 
     public void showNotificationDefault(final String title, final String description,
-                                        String intent, Context context, String remarks, String intentData) {
+                                        String action, Context context, String extraValue, String extraName) {
         ((BitmapDrawable) mContext.getResources().getDrawable(
                 R.mipmap.ic_launcher)).getBitmap();
         mBuilder.setSmallIcon(R.mipmap.ic_launcher).setContentTitle(title)
                 .setContentText(description);
         mBuilder.setAutoCancel(true);
         mBuilder.setColor(Color.BLACK);
-        Intent action;
-        // A null or empty action string gives an empty Intent, and intentData and remarks are
+        Intent intent;
+        // A null or empty action string gives an empty Intent, and extraName and extraValue are
         // dropped.
-        if (intent != null && !intent.isEmpty()) {
-            action = new Intent(intent);
-            action.putExtra(intentData, remarks);
-            action.putExtra("isFromOS", false);
+        if (action != null && !action.isEmpty()) {
+            intent = new Intent(action);
+            intent.putExtra(extraName, extraValue);
+            intent.putExtra("isFromOS", false);
         } else {
-            action = new Intent();
+            intent = new Intent();
         }
         // Last five digits of the current time serve as the notification id
         String time = String.valueOf(new Date().getTime());
         // For 1700000012345 ms this gives 12345. Ids repeat every 100000 ms, and a repeat replaces
         // the earlier notification.
-        int orderID = Integer.valueOf(time.substring(time.length() - 5));
+        int notificationId = Integer.valueOf(time.substring(time.length() - 5));
         // The notification id is the request code, so each notification keeps its own
         // PendingIntent and extras; FLAG_UPDATE_CURRENT refreshes one whose id repeats.
-        PendingIntent pActivity = PendingIntent.getActivity(mContext, orderID, action,
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, notificationId, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.setContentIntent(pActivity);
+        mBuilder.setContentIntent(pendingIntent);
         // The channel is created before notify. The builder got its id in the constructor.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             // Create the NotificationChannel, but only on API 26+ because
@@ -83,14 +83,14 @@ public class NotificationsManager {
             // or other notification behaviors after this
             mNotificationManager.createNotificationChannel(mChannel);
         }
-        mNotificationManager.notify(orderID, mBuilder.build());
+        mNotificationManager.notify(notificationId, mBuilder.build());
         // The sound plays separately from the notification. Any failure is logged to Crashlytics
         // and does not reach the caller.
         try {
-            Uri notification = RingtoneManager
+            Uri soundUri = RingtoneManager
                     .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            Ringtone r = RingtoneManager.getRingtone(context, notification);
-            r.play();
+            Ringtone ringtone = RingtoneManager.getRingtone(context, soundUri);
+            ringtone.play();
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();
@@ -105,19 +105,19 @@ public class NotificationsManager {
                 .setContentText(description);
         mBuilder.setAutoCancel(true);
         mBuilder.setColor(Color.BLACK);
-        Intent action;
-        action = new Intent();
-        PendingIntent pActivity = PendingIntent.getActivity(mContext, 0, action,
+        Intent intent;
+        intent = new Intent();
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
-        mBuilder.setContentIntent(pActivity);
+        mBuilder.setContentIntent(pendingIntent);
         String time = String.valueOf(new Date().getTime());
-        int orderID = Integer.valueOf(time.substring(time.length() - 5));
-        mNotificationManager.notify(orderID, mBuilder.build());
+        int notificationId = Integer.valueOf(time.substring(time.length() - 5));
+        mNotificationManager.notify(notificationId, mBuilder.build());
         try {
-            Uri notification = RingtoneManager
+            Uri soundUri = RingtoneManager
                     .getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-            Ringtone r = RingtoneManager.getRingtone(context, notification);
-            r.play();
+            Ringtone ringtone = RingtoneManager.getRingtone(context, soundUri);
+            ringtone.play();
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().recordException(e);
             e.printStackTrace();

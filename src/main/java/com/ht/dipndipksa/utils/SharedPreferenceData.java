@@ -5,8 +5,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 
 /**
- * Static wrappers over the "MyPrefs" file. The parameter named value is the key, and field is the
- * value stored.
+ * Static wrappers over the "MyPrefs" file.
  */
 public class SharedPreferenceData {
 
@@ -31,79 +30,76 @@ public class SharedPreferenceData {
      */
     public static SharedPreferences sharedpreferences;
 
-    public static void savePrefData(Context context, String value, String field) {
+    public static void savePrefData(Context context, String key, String value) {
 
         sharedpreferences = context.getSharedPreferences(MyPREFERENCES,
                 Context.MODE_PRIVATE);
-        Editor edt = sharedpreferences.edit();
-        edt.putString(value, field);
+        Editor editor = sharedpreferences.edit();
+        editor.putString(key, value);
         // commit writes synchronously, so these calls block the calling thread until the write
         // finishes.
-        edt.commit();
+        editor.commit();
 
     }
 
-    public static void savePrefData(Context context, String value, boolean field) {
+    public static void savePrefData(Context context, String key, boolean value) {
 
         sharedpreferences = context.getSharedPreferences(MyPREFERENCES,
                 Context.MODE_PRIVATE);
-        Editor edt = sharedpreferences.edit();
-        edt.putBoolean(value, field);
-        edt.commit();
+        Editor editor = sharedpreferences.edit();
+        editor.putBoolean(key, value);
+        editor.commit();
 
     }
 
-    public static void savePrefData(Context context, String value, int field) {
+    public static void savePrefData(Context context, String key, int value) {
 
         sharedpreferences = context.getSharedPreferences(MyPREFERENCES,
                 Context.MODE_PRIVATE);
-        Editor edt = sharedpreferences.edit();
-        edt.putInt(value, field);
-        edt.commit();
+        Editor editor = sharedpreferences.edit();
+        editor.putInt(key, value);
+        editor.commit();
 
     }
 
-    public static String getPrefData(Context context, String value) {
+    public static String getPrefData(Context context, String key) {
         sharedpreferences = context.getSharedPreferences(MyPREFERENCES,
                 Context.MODE_PRIVATE);
         // A missing key returns "" rather than null.
-        String data = sharedpreferences.getString(value, "");
-        return data;
+        return sharedpreferences.getString(key, "");
     }
 
-    public static int getPrefDataInt(Context context, String value) {
+    public static int getPrefDataInt(Context context, String key) {
         sharedpreferences = context.getSharedPreferences(MyPREFERENCES,
                 Context.MODE_PRIVATE);
         // A missing key returns 0, which cannot be told apart from a stored 0.
-        int data = sharedpreferences.getInt(value, 0);
-        return data;
+        return sharedpreferences.getInt(key, 0);
     }
 
-    public static boolean getBooleanPrefData(Context context, String value) {
+    public static boolean getBooleanPrefData(Context context, String key) {
         sharedpreferences = context.getSharedPreferences(MyPREFERENCES,
                 Context.MODE_PRIVATE);
-        boolean data = sharedpreferences.getBoolean(value, false);
-        return data;
+        return sharedpreferences.getBoolean(key, false);
     }
 
     /**
      * Always stores true.
      */
-    public static void saveBooleanPrefData(Context context, String value) {
+    public static void saveBooleanPrefData(Context context, String key) {
         sharedpreferences = context.getSharedPreferences(MyPREFERENCES,
                 Context.MODE_PRIVATE);
-        Editor edt = sharedpreferences.edit();
-        edt.putBoolean(value, true);
-        edt.commit();
+        Editor editor = sharedpreferences.edit();
+        editor.putBoolean(key, true);
+        editor.commit();
 
     }
 
-    public static void saveBooleanPrefData(Context context, String value, boolean pass) {
+    public static void saveBooleanPrefData(Context context, String key, boolean value) {
         sharedpreferences = context.getSharedPreferences(MyPREFERENCES,
                 Context.MODE_PRIVATE);
-        Editor edt = sharedpreferences.edit();
-        edt.putBoolean(value, pass);
-        edt.commit();
+        Editor editor = sharedpreferences.edit();
+        editor.putBoolean(key, value);
+        editor.commit();
 
     }
 }
