@@ -13,18 +13,18 @@ public class AESAlgorithm {
     public static String AES_IV = "PGKEYENCDECIVSPC";
     private static final String HEX_DIGITS = "0123456789abcdef";
 
-    public static String encryptAES(String key, String str) throws Exception {
+    public static String encryptAES(String key, String plainText) throws Exception {
         try {
             IvParameterSpec ivParameterSpec = new IvParameterSpec(AES_IV.getBytes("UTF-8"));
             SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes("UTF-8"), "AES");
             Provider provider = new SunJCE();
             Security.addProvider(new SunJCE());
             Security.insertProviderAt(provider,1);
-            Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            System.out.println("UpdatedDemo" + instance.getProvider());
-            System.out.println(instance.getProvider());
-            instance.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivParameterSpec);
-            return byteArrayToHexString(instance.doFinal(str.getBytes("UTF-8"))).toUpperCase();
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            System.out.println("UpdatedDemo" + cipher.getProvider());
+            System.out.println(cipher.getProvider());
+            cipher.init(Cipher.ENCRYPT_MODE, secretKeySpec, ivParameterSpec);
+            return byteArrayToHexString(cipher.doFinal(plainText.getBytes("UTF-8"))).toUpperCase();
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("PPPPPPPPPPP e inside = " + e);
@@ -32,14 +32,14 @@ public class AESAlgorithm {
         }
     }
 
-    public static String decryptAES(String key, String str) throws Exception {
+    public static String decryptAES(String key, String cipherHex) throws Exception {
         try {
-            byte[] hexStringToByteArray = hexStringToByteArray(str);
+            byte[] cipherBytes = hexStringToByteArray(cipherHex);
             SecretKeySpec secretKeySpec = new SecretKeySpec(key.getBytes("UTF-8"), "AES");
             IvParameterSpec ivParameterSpec = new IvParameterSpec(AES_IV.getBytes("UTF-8"));
-            Cipher instance = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            instance.init(Cipher.DECRYPT_MODE, secretKeySpec, ivParameterSpec);
-            return new String(instance.doFinal(hexStringToByteArray));
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, secretKeySpec, ivParameterSpec);
+            return new String(cipher.doFinal(cipherBytes));
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -56,17 +56,17 @@ public class AESAlgorithm {
         return data;
     }
 
-    public static String byteArrayToHexString(byte[] bArr, int i) {
+    public static String byteArrayToHexString(byte[] bytes, int length) {
         StringBuffer stringBuffer = new StringBuffer();
-        for (int i2 = 0; i2 != i; i2++) {
-            int i3 = bArr[i2] & 255;
-            stringBuffer.append(HEX_DIGITS.charAt(i3 >> 4));
-            stringBuffer.append(HEX_DIGITS.charAt(i3 & 15));
+        for (int index = 0; index != length; index++) {
+            int value = bytes[index] & 255;
+            stringBuffer.append(HEX_DIGITS.charAt(value >> 4));
+            stringBuffer.append(HEX_DIGITS.charAt(value & 15));
         }
         return stringBuffer.toString();
     }
 
-    public static String byteArrayToHexString(byte[] bArr) {
-        return byteArrayToHexString(bArr, bArr.length);
+    public static String byteArrayToHexString(byte[] bytes) {
+        return byteArrayToHexString(bytes, bytes.length);
     }
 }

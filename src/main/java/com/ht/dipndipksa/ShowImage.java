@@ -11,8 +11,8 @@ import com.ht.dipndipksa.utils.ShowImageGlide;
 
 public class ShowImage extends BasedActivity {
     @Override
-    protected void onCreate( Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate( Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_show_image);

@@ -53,38 +53,38 @@ public class AdapterItems extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
     }
 
-    public AdapterItems( List<ResponseItemsWithCategory.ItemsBean> list, Context context) {
+    public AdapterItems( List<ResponseItemsWithCategory.ItemsBean> items, Context context) {
         this.mContext = context;
-        this.items = list;
+        this.items = items;
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup viewGroup, int i) {
-        if (i == TYPE_DATA) {
-            return new ViewHolderData(LayoutInflater.from(this.mContext).inflate(R.layout.row_item, viewGroup, false));
+    public RecyclerView.ViewHolder onCreateViewHolder( ViewGroup parent, int viewType) {
+        if (viewType == TYPE_DATA) {
+            return new ViewHolderData(LayoutInflater.from(this.mContext).inflate(R.layout.row_item, parent, false));
         }
-        return new ViewHolderLoading(LayoutInflater.from(this.mContext).inflate(R.layout.loading_type, viewGroup, false));
+        return new ViewHolderLoading(LayoutInflater.from(this.mContext).inflate(R.layout.loading_type, parent, false));
     }
 
     @Override
-    public void onBindViewHolder( RecyclerView.ViewHolder viewHolder, int i) {
-        if (getItemViewType(i) == TYPE_DATA) {
+    public void onBindViewHolder( RecyclerView.ViewHolder viewHolder, int position) {
+        if (getItemViewType(position) == TYPE_DATA) {
             ViewHolderData viewHolderData = (ViewHolderData) viewHolder;
             viewHolderData.itemView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-            viewHolderData.name.setText(this.items.get(i).getName());
-            viewHolderData.calories.setText(this.items.get(i).getDescription1());
-            if (this.items.get(i).getPrice().equals("0")) {
+            viewHolderData.name.setText(this.items.get(position).getName());
+            viewHolderData.calories.setText(this.items.get(position).getDescription1());
+            if (this.items.get(position).getPrice().equals("0")) {
                 viewHolderData.price.setVisibility(View.GONE);
             } else {
                 viewHolderData.price.setVisibility(View.VISIBLE);
-                viewHolderData.price.setText(this.items.get(i).getPrice() + " " + this.mContext.getString(R.string.currency_factor));
+                viewHolderData.price.setText(this.items.get(position).getPrice() + " " + this.mContext.getString(R.string.currency_factor));
             }
             System.out.println("MMMMMMMMMMMMMMMMM StaticStringProject.Category_Images = "+ ITEMS_IMAGES);
-            System.out.println("MMMMMMMMMMMMMMMMM items.get(position).getImage() = " + this.items.get(i).getImage());
-            ShowImageGlide.showImageGlide(ITEMS_IMAGES+this.items.get(i).getImage(), viewHolderData.image, null, this.mContext);
+            System.out.println("MMMMMMMMMMMMMMMMM items.get(position).getImage() = " + this.items.get(position).getImage());
+            ShowImageGlide.showImageGlide(ITEMS_IMAGES+this.items.get(position).getImage(), viewHolderData.image, null, this.mContext);
             viewHolderData.image.setOnClickListener(view -> {
                 Intent intent=new Intent(mContext,ShowImage.class);
-                intent.putExtra("url",ITEMS_IMAGES+this.items.get(i).getImage());
+                intent.putExtra("url",ITEMS_IMAGES+this.items.get(position).getImage());
                 mContext.startActivity(intent);
 
             });
@@ -99,7 +99,7 @@ public class AdapterItems extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     // A null entry stands for the loading row at the end of the list.
     @Override
-    public int getItemViewType(int i) {
-        return this.items.get(i) == null ? TYPE_LOADING : TYPE_DATA;
+    public int getItemViewType(int position) {
+        return this.items.get(position) == null ? TYPE_LOADING : TYPE_DATA;
     }
 }

@@ -42,13 +42,11 @@ public class ItemFragment extends Fragment implements MyConnection.ResponseHttpP
     View view;
 
     @Override
-    public View onCreateView( LayoutInflater layoutInflater,  ViewGroup viewGroup, Bundle bundle) {
-        View inflate;
+    public View onCreateView( LayoutInflater inflater,  ViewGroup container, Bundle savedInstanceState) {
         if (this.view == null) {
-            inflate = layoutInflater.inflate(R.layout.fragment_item, viewGroup, false);
-            this.view = inflate;
+            this.view = inflater.inflate(R.layout.fragment_item, container, false);
             this.mContext = getContext();
-            iniView();
+            initView();
             this.mainCategoryID = getArguments().getString("mainCategoryID");
             checkPosition();
         }
@@ -58,8 +56,7 @@ public class ItemFragment extends Fragment implements MyConnection.ResponseHttpP
     @Override
     public void onResume() {
         super.onResume();
-        AdapterItems adapterItems2 = this.adapterItems;
-        if (adapterItems2 != null && this.items != null && this.items.getItems() != null && this.items.getItems().size() != 0) {
+        if (this.adapterItems != null && this.items != null && this.items.getItems() != null && this.items.getItems().size() != 0) {
             for (int i = 0; i < this.items.getItems().size(); i++) {
                 // A null entry is the loading row of a page still on its way.
                 if (this.items.getItems().get(i) != null)
@@ -106,11 +103,10 @@ public class ItemFragment extends Fragment implements MyConnection.ResponseHttpP
         requestParams.put("SubCategoryId", this.itemsWithCategory.getSubCategories().get(this.positionSubCat).getID());
         requestParams.put("PageSize", "25");
         MyConnection myConnection = new MyConnection();
-        Context context = this.mContext;
-        myConnection.callAPI(context, "https://www.shop.example/APIs/App_Custom_Versions/Store/V2/Client_App/Item/ItemsViaSubCategory.php", requestParams, this, false, MyConnection.POST, false);
+        myConnection.callAPI(this.mContext, "https://www.shop.example/APIs/App_Custom_Versions/Store/V2/Client_App/Item/ItemsViaSubCategory.php", requestParams, this, false, MyConnection.POST, false);
     }
 
-    private void iniView() {
+    private void initView() {
         this.swipeRefreshLayout =this.view.findViewById(R.id.items_swipeContainer);
         this.swipeRefreshLayout.setColorSchemeResources(R.color.colorPrimary);
         this.swipeRefreshLayout.setOnRefreshListener(() -> {
@@ -125,8 +121,8 @@ public class ItemFragment extends Fragment implements MyConnection.ResponseHttpP
         LinearLayoutManager linearLayoutManager = (LinearLayoutManager) this.recyclerView.getLayoutManager();
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void onScrolled( RecyclerView recyclerView, int i, int i2) {
-                super.onScrolled(recyclerView, i, i2);
+            public void onScrolled( RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 ItemFragment.this.totalItemCount = linearLayoutManager.getItemCount();
                 ItemFragment.this.lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
                 if (ItemFragment.this.lastVisibleItem == ItemFragment.this.totalItemCount - 1 && !ItemFragment.this.isLoading && ItemFragment.this.items != null && ItemFragment.this.items.getItems().size() >= 25) {
@@ -139,33 +135,33 @@ public class ItemFragment extends Fragment implements MyConnection.ResponseHttpP
         });
         this.recyclerView.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), this.recyclerView, new RecyclerTouchListener.ClickListener() {
             @Override
-            public void onClick( View view, int i) {
+            public void onClick( View view, int position) {
                 // The loading row (a null entry) opens nothing.
-                if (items.getItems().get(i) == null)
+                if (items.getItems().get(position) == null)
                     return;
-                String iD =  items.getItems().get(i).getID();
-                System.out.println("item_id : " + iD);
+                String itemId =  items.getItems().get(position).getID();
+                System.out.println("item_id : " + itemId);
                 ItemDetailsActivity.isFromCart = false;
                 Intent intent =new Intent(ItemFragment.this.getActivity(), ItemDetailsActivity.class);
-                intent.putExtra("item_id", iD );
+                intent.putExtra("item_id", itemId );
                 startActivity(intent);
 
             }
 
             @Override
-            public void onLongClick( View view, int i) {
+            public void onLongClick( View view, int position) {
             }
         }));
     }
 
     @Override
-    public void OnSuccess( String str,  String str2) {
+    public void OnSuccess( String url,  String response) {
         this.recyclerView.setVisibility(View.VISIBLE);
         this.swipeRefreshLayout.setEnabled(true);
         this.swipeRefreshLayout.setRefreshing(false);
         this.animationView.setVisibility(View.GONE);
         if (this.adapterItems == null) {
-            this.items =  new Gson().fromJson(str2, ResponseItemsWithCategory.class);
+            this.items =  new Gson().fromJson(response, ResponseItemsWithCategory.class);
             if (this.items == null || this.items.getItems() == null || this.items.getItems().size() == 0) {
                 this.recyclerView.setVisibility(View.GONE);
             } else {
@@ -175,19 +171,19 @@ public class ItemFragment extends Fragment implements MyConnection.ResponseHttpP
         } else if (this.refresh) {
             this.refresh = false;
             this.items.getItems().removeAll(this.items.getItems());
-            ResponseItemsWithCategory responseItemsWithCategory = new Gson().fromJson(str2, ResponseItemsWithCategory.class);
-            if (!(responseItemsWithCategory == null || responseItemsWithCategory.getItems() == null || responseItemsWithCategory.getItems().size() <= 0)) {
-                this.items.getItems().addAll(responseItemsWithCategory.getItems());
+            ResponseItemsWithCategory refreshedPage = new Gson().fromJson(response, ResponseItemsWithCategory.class);
+            if (!(refreshedPage == null || refreshedPage.getItems() == null || refreshedPage.getItems().size() <= 0)) {
+                this.items.getItems().addAll(refreshedPage.getItems());
             }
             if (this.adapterItems != null) {
                 this.adapterItems.notifyDataSetChanged();
             }
         } else {
-            ResponseItemsWithCategory responseItemsWithCategory2 = new Gson().fromJson(str2, ResponseItemsWithCategory.class);
+            ResponseItemsWithCategory nextPage = new Gson().fromJson(response, ResponseItemsWithCategory.class);
             this.items.getItems().remove(this.items.getItems().size() - 1);
             this.adapterItems.notifyItemRemoved(this.items.getItems().size());
-            if (!(responseItemsWithCategory2 == null || responseItemsWithCategory2.getItems() == null || responseItemsWithCategory2.getItems().size() <= 0)) {
-                this.items.getItems().addAll(responseItemsWithCategory2.getItems());
+            if (!(nextPage == null || nextPage.getItems() == null || nextPage.getItems().size() <= 0)) {
+                this.items.getItems().addAll(nextPage.getItems());
                 this.adapterItems.notifyDataSetChanged();
                 this.isLoading = false;
             }
@@ -196,7 +192,7 @@ public class ItemFragment extends Fragment implements MyConnection.ResponseHttpP
     }
 
     @Override
-    public void OnFailure( String str,  String str2) {
+    public void OnFailure( String url,  String response) {
         Log.e("", "");
         this.swipeRefreshLayout.setEnabled(true);
         this.swipeRefreshLayout.setRefreshing(false);
@@ -208,7 +204,7 @@ public class ItemFragment extends Fragment implements MyConnection.ResponseHttpP
     }
 
     @Override
-    public void onConnectionFail( boolean z) {
+    public void onConnectionFail( boolean noNet) {
         OnFailure(null, null);
     }
 }

@@ -20,7 +20,6 @@ import com.ht.dipndipksa.fundamental.BasedActivity;
 import com.ht.dipndipksa.search.Search;
 import com.ht.dipndipksa.utils.SlidingTabLayout;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class Items extends BasedActivity implements View.OnClickListener {
@@ -44,8 +43,8 @@ public class Items extends BasedActivity implements View.OnClickListener {
     }
 
     @Override
-    protected void onCreate( Bundle bundle) {
-        super.onCreate(bundle);
+    protected void onCreate( Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_items);
         this.itemsWithCategory =  new Gson().fromJson(getIntent().getStringExtra("response"), ResponseItemsWithCategory.class);
         this.mainCategoryID = getIntent().getStringExtra("mainCategoryID");
@@ -62,14 +61,13 @@ public class Items extends BasedActivity implements View.OnClickListener {
     @Override
     protected void onResume() {
         super.onResume();
-        checkNotification();
+        updateCartBadge();
     }
 
-    public void checkNotification() {
-        List arrayList = new ArrayList();
-        List loadCartItems = new DatabaseHelper(this).loadCartItems();
-        if (loadCartItems.size() != 0) {
-            badgeView.setBadgeCount(loadCartItems.size());
+    public void updateCartBadge() {
+        List cartItems = new DatabaseHelper(this).loadCartItems();
+        if (cartItems.size() != 0) {
+            badgeView.setBadgeCount(cartItems.size());
             badgeView.bind(cart);
             cart.setScaleType(ImageView.ScaleType.CENTER);
             return;
@@ -104,9 +102,8 @@ public class Items extends BasedActivity implements View.OnClickListener {
         this.cart.setOnClickListener(this);
         this.tabs = findViewById(R.id.tabs);
         this.pager = findViewById(R.id.pager);
-        String str = this.titleString;
-        if (str != null) {
-            this.title.setText(str);
+        if (this.titleString != null) {
+            this.title.setText(this.titleString);
         } else {
             this.title.setText(getString(R.string.app_name));
         }

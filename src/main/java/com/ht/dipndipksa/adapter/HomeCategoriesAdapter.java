@@ -57,17 +57,17 @@ public class HomeCategoriesAdapter extends RecyclerView.Adapter<HomeCategoriesAd
         // Rows alternate between a left and a right layout by position parity.
         ResponseMainFragment.MainCategoriesBean categoriesBean = categoriesBeans.get(position);
 
-        String Image = categoriesBean.getImage();
-        String Name = categoriesBean.getName();
+        String imageName = categoriesBean.getImage();
+        String name = categoriesBean.getName();
 
         System.out.println("MMMMMMMMMMMMMMMMM StaticStringProject.Category_Images = " + "https://www.catalog-host.example/APIs/App_Custom_Versions/Store/V2/Images/Category_Images/");
-        System.out.println("MMMMMMMMMMMMMMMMM Image = " + Image);
+        System.out.println("MMMMMMMMMMMMMMMMM Image = " + imageName);
 
         // An empty image name loads nothing and clears the image a recycled holder last showed;
         // a null name throws here.
-        if (!Image.equals("")) {
+        if (!imageName.equals("")) {
             Glide.with(mContext)
-                    .load(MyConnection.sentUrl("https://www.catalog-host.example/APIs/App_Custom_Versions/Store/V2/Images/Category_Images/" + Image))
+                    .load(MyConnection.sentUrl("https://www.catalog-host.example/APIs/App_Custom_Versions/Store/V2/Images/Category_Images/" + imageName))
                     .listener(new RequestListener<Drawable>() {
                         // Returning false from both callbacks lets Glide proceed with its normal
                         // handling, so the listener has no effect on display.
@@ -89,7 +89,7 @@ public class HomeCategoriesAdapter extends RecyclerView.Adapter<HomeCategoriesAd
             Glide.with(mContext).clear(holder.categoryImageView);
         }
 
-        holder.categoryNameTextView.setText(Name);
+        holder.categoryNameTextView.setText(name);
     }
 
     @Override

@@ -19,13 +19,13 @@ import java.util.List;
 
 public class IngredientsAdapter extends RecyclerView.Adapter<IngredientsAdapter.MyViewHolder> {
 
-    private List<ItemDetailsResponsePayload.IngredientsBean> Ingredients;
+    private List<ItemDetailsResponsePayload.IngredientsBean> ingredients;
     private Context mContext;
 
 
-    public IngredientsAdapter(Context mContext, List<ItemDetailsResponsePayload.IngredientsBean> Ingredients) {
+    public IngredientsAdapter(Context mContext, List<ItemDetailsResponsePayload.IngredientsBean> ingredients) {
         this.mContext = mContext;
-        this.Ingredients = Ingredients;
+        this.ingredients = ingredients;
     }
 
     @Override
@@ -44,9 +44,9 @@ public class IngredientsAdapter extends RecyclerView.Adapter<IngredientsAdapter.
         // disagree.
         final ItemDetailsResponsePayload.IngredientsBean ingredientsBean = ItemDetailsActivity.itemDetailsResponsePayload.getIngredients().get(position);
 
-        String IngredientName = ingredientsBean.getIngredientName();
+        String ingredientName = ingredientsBean.getIngredientName();
 
-        holder.ingredient_check_box.setText(IngredientName);
+        holder.ingredient_check_box.setText(ingredientName);
 
         // The position is stored on the checkbox so the listener below can find its ingredient
         // even after the holder is rebound.
@@ -67,13 +67,13 @@ public class IngredientsAdapter extends RecyclerView.Adapter<IngredientsAdapter.
         // The listener is set again on each bind, after setChecked above.
         holder.ingredient_check_box.setOnCheckedChangeListener((buttonView, isChecked) -> {
 
-            int position1 = (int) buttonView.getTag();
-            final ItemDetailsResponsePayload.IngredientsBean ingredientsBean1 = ItemDetailsActivity.itemDetailsResponsePayload.getIngredients().get(position1);
+            int checkedPosition = (int) buttonView.getTag();
+            final ItemDetailsResponsePayload.IngredientsBean toggledIngredient = ItemDetailsActivity.itemDetailsResponsePayload.getIngredients().get(checkedPosition);
 
-            if (ingredientsBean1.getSelected().equals("true")) {
-                ingredientsBean1.setSelected("false");
-            } else if (ingredientsBean1.getSelected().equals("false")) {
-                ingredientsBean1.setSelected("true");
+            if (toggledIngredient.getSelected().equals("true")) {
+                toggledIngredient.setSelected("false");
+            } else if (toggledIngredient.getSelected().equals("false")) {
+                toggledIngredient.setSelected("true");
             }
 
             // A nonzero quantity means the item is already in the cart, so the stored cart row is
@@ -110,7 +110,7 @@ public class IngredientsAdapter extends RecyclerView.Adapter<IngredientsAdapter.
 
     @Override
     public int getItemCount() {
-        return Ingredients.size();
+        return ingredients.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -72,16 +72,16 @@ public class ModifierAdapter extends RecyclerView.Adapter<ModifierAdapter.MyView
             @Override
             public void onClick(View view, int position) {
 
-                int position1 = (int) holder.modifier_options_recycler_view.getTag();
+                int groupPosition = (int) holder.modifier_options_recycler_view.getTag();
 
 
-                final ItemDetailsResponsePayload.ModifiersBean.ModifierOptionsBean modifierOptionsBean = ItemDetailsActivity.itemDetailsResponsePayload.getModifiers().get(position1).getModifierOptions().get(position);
+                final ItemDetailsResponsePayload.ModifiersBean.ModifierOptionsBean modifierOptionsBean = ItemDetailsActivity.itemDetailsResponsePayload.getModifiers().get(groupPosition).getModifierOptions().get(position);
 
                 // Uncheck all Radio Button
-                for (ItemDetailsResponsePayload.ModifiersBean.ModifierOptionsBean modifierOptionsBean1 : ItemDetailsActivity.itemDetailsResponsePayload.getModifiers().get(position1).getModifierOptions()
+                for (ItemDetailsResponsePayload.ModifiersBean.ModifierOptionsBean groupOption : ItemDetailsActivity.itemDetailsResponsePayload.getModifiers().get(groupPosition).getModifierOptions()
                 ) {
-                    if (modifierOptionsBean1.getSelectionType().equals("Radio")) {
-                        modifierOptionsBean1.setSelected("false");
+                    if (groupOption.getSelectionType().equals("Radio")) {
+                        groupOption.setSelected("false");
                     }
                 }
 
@@ -96,9 +96,9 @@ public class ModifierAdapter extends RecyclerView.Adapter<ModifierAdapter.MyView
                 } else if (modifierOptionsBean.getSelectionType().equals("Radio")) {
                     // For Radio this clears the group again through modifiersBeans and then
                     // selects only the tapped option, giving exactly one selected radio.
-                    for (ItemDetailsResponsePayload.ModifiersBean.ModifierOptionsBean modifierOptionsBean1 : modifiersBeans.get(position1).getModifierOptions()
+                    for (ItemDetailsResponsePayload.ModifiersBean.ModifierOptionsBean groupOption : modifiersBeans.get(groupPosition).getModifierOptions()
                     ) {
-                        modifierOptionsBean1.setSelected("false");
+                        groupOption.setSelected("false");
                     }
                     modifierOptionsBean.setSelected("true");
                 }

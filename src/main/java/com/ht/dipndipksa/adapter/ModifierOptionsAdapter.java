@@ -21,16 +21,16 @@ import java.util.List;
  */
 public class ModifierOptionsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private List<ItemDetailsResponsePayload.ModifiersBean.ModifierOptionsBean> ModifiersOptionsBeans;
+    private List<ItemDetailsResponsePayload.ModifiersBean.ModifierOptionsBean> modifierOptions;
     /**
      * Static so the static holder classes can format prices; each new adapter overwrites the
      * context shared by all instances.
      */
     public static Context mContext;
 
-    public ModifierOptionsAdapter(Context mContext, List<ItemDetailsResponsePayload.ModifiersBean.ModifierOptionsBean> ModifiersOptionsBeans) {
+    public ModifierOptionsAdapter(Context mContext, List<ItemDetailsResponsePayload.ModifiersBean.ModifierOptionsBean> modifierOptions) {
         ModifierOptionsAdapter.mContext = mContext;
-        this.ModifiersOptionsBeans = ModifiersOptionsBeans;
+        this.modifierOptions = modifierOptions;
     }
 
 
@@ -72,7 +72,7 @@ public class ModifierOptionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case 1:
 
                 CheckBoxHolder checkBoxHolder = (CheckBoxHolder) holder;
-                checkBoxHolder.bindData(ModifiersOptionsBeans.get(position), position);
+                checkBoxHolder.bindData(modifierOptions.get(position), position);
 
                 break;
         }
@@ -81,7 +81,7 @@ public class ModifierOptionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             case 2:
 
                 RadioButtonHolder radioButtonHolder = (RadioButtonHolder) holder;
-                radioButtonHolder.bindData(ModifiersOptionsBeans.get(position), position);
+                radioButtonHolder.bindData(modifierOptions.get(position), position);
 
                 break;
         }
@@ -89,9 +89,9 @@ public class ModifierOptionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override public int getItemViewType(int position) {
         // 1 = CheckBox, 2 = Radio, 0 = any other selection type; a null type throws.
-        if (ModifiersOptionsBeans.get(position).getSelectionType().equals("CheckBox")) {
+        if (modifierOptions.get(position).getSelectionType().equals("CheckBox")) {
             return 1;
-        } else if (ModifiersOptionsBeans.get(position).getSelectionType().equals("Radio")) {
+        } else if (modifierOptions.get(position).getSelectionType().equals("Radio")) {
             return 2;
         } else {
             return 0;
@@ -100,7 +100,7 @@ public class ModifierOptionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public int getItemCount() {
-        return ModifiersOptionsBeans.size();
+        return modifierOptions.size();
     }
 
 
@@ -117,15 +117,15 @@ public class ModifierOptionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         }
 
-        void bindData(ItemDetailsResponsePayload.ModifiersBean.ModifierOptionsBean modifiersBean, int position) {
+        void bindData(ItemDetailsResponsePayload.ModifiersBean.ModifierOptionsBean option, int position) {
 
-            modifier_check_box.setText(modifiersBean.getModifierOptionName());
-            priceTextView.setText(modifiersBean.getPrice()+" "+ mContext.getString(R.string.currency_factor));
+            modifier_check_box.setText(option.getModifierOptionName());
+            priceTextView.setText(option.getPrice()+" "+ mContext.getString(R.string.currency_factor));
 
             // Selection is a string flag; other values leave the recycled checked state.
-            if (modifiersBean.getSelected().equals("true")) {
+            if (option.getSelected().equals("true")) {
                 modifier_check_box.setChecked(true);
-            } else if (modifiersBean.getSelected().equals("false")) {
+            } else if (option.getSelected().equals("false")) {
                 modifier_check_box.setChecked(false);
             }
 
@@ -146,16 +146,16 @@ public class ModifierOptionsAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         }
 
-        void bindData(ItemDetailsResponsePayload.ModifiersBean.ModifierOptionsBean modifiersBean, int position) {
+        void bindData(ItemDetailsResponsePayload.ModifiersBean.ModifierOptionsBean option, int position) {
 
-            modifier_radio_button.setText(modifiersBean.getModifierOptionName());
-            priceTextView.setText(modifiersBean.getPrice()+" "+ mContext.getString(R.string.currency_factor));
+            modifier_radio_button.setText(option.getModifierOptionName());
+            priceTextView.setText(option.getPrice()+" "+ mContext.getString(R.string.currency_factor));
 
             // The radio only reflects the flag; enforcing one choice per group is done by the
             // click handler in ModifierAdapter.
-            if (modifiersBean.getSelected().equals("true")) {
+            if (option.getSelected().equals("true")) {
                 modifier_radio_button.setChecked(true);
-            } else if (modifiersBean.getSelected().equals("false")) {
+            } else if (option.getSelected().equals("false")) {
                 modifier_radio_button.setChecked(false);
             }
 

@@ -19,11 +19,11 @@ import java.util.List;
  */
 public class OrderDetailsModiferOptionsAdapter extends RecyclerView.Adapter<OrderDetailsModiferOptionsAdapter.ViewHolderData> {
     Context mContext;
-    List<ResponseOrderDetails.OrderItemsBean.ModifiersBean.ModifierOptionsBeanX> modifierOptionsBeanXES;
+    List<ResponseOrderDetails.OrderItemsBean.ModifiersBean.ModifierOptionsBeanX> modifierOptions;
 
-    public OrderDetailsModiferOptionsAdapter(Context mcontext,List<ResponseOrderDetails.OrderItemsBean.ModifiersBean.ModifierOptionsBeanX> modifierOptionsBeanXES){
-        this.mContext=mcontext;
-        this.modifierOptionsBeanXES=modifierOptionsBeanXES;
+    public OrderDetailsModiferOptionsAdapter(Context context,List<ResponseOrderDetails.OrderItemsBean.ModifiersBean.ModifierOptionsBeanX> modifierOptions){
+        this.mContext=context;
+        this.modifierOptions=modifierOptions;
     }
 
     @Override
@@ -33,17 +33,17 @@ public class OrderDetailsModiferOptionsAdapter extends RecyclerView.Adapter<Orde
 
     @Override
     public void onBindViewHolder(@NonNull ViewHolderData holder, int position) {
-        holder.name.setText(modifierOptionsBeanXES.get(position).getModifierOptionName());
+        holder.name.setText(modifierOptions.get(position).getModifierOptionName());
         // The price goes into the view named qty, joined to the currency by a tab, e.g.
         // "5.00\tSAR" when currency_factor is "SAR".
-        holder.qty.setText(modifierOptionsBeanXES.get(position).getPrice() +"\t"+ mContext.getString(R.string.currency_factor));
+        holder.qty.setText(modifierOptions.get(position).getPrice() +"\t"+ mContext.getString(R.string.currency_factor));
         // The price view is cleared on every bind so a recycled row shows no leftover text.
         holder.price.setText("");
     }
 
     @Override
     public int getItemCount() {
-        return modifierOptionsBeanXES.size();
+        return modifierOptions.size();
     }
 
     public class ViewHolderData extends RecyclerView.ViewHolder {

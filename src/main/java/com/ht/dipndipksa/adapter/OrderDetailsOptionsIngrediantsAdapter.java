@@ -21,12 +21,12 @@ import java.util.List;
 public class OrderDetailsOptionsIngrediantsAdapter extends RecyclerView.Adapter<OrderDetailsOptionsIngrediantsAdapter.MyViewHolder> {
 
     private Context mContext;
-    private List<ResponseOrderDetails.OrderItemsBean.IngrediantsBean> ingrediantsBeans;
+    private List<ResponseOrderDetails.OrderItemsBean.IngrediantsBean> ingredients;
 
 
-    public OrderDetailsOptionsIngrediantsAdapter(Context mContext, List<ResponseOrderDetails.OrderItemsBean.IngrediantsBean> ingrediantsBeans) {
+    public OrderDetailsOptionsIngrediantsAdapter(Context mContext, List<ResponseOrderDetails.OrderItemsBean.IngrediantsBean> ingredients) {
         this.mContext = mContext;
-        this.ingrediantsBeans = ingrediantsBeans;
+        this.ingredients = ingredients;
     }
 
 
@@ -42,9 +42,9 @@ public class OrderDetailsOptionsIngrediantsAdapter extends RecyclerView.Adapter<
 
         // The list is kept by reference, so it must not change size without a notify call, or
         // get(position) can go out of bounds.
-        ResponseOrderDetails.OrderItemsBean.IngrediantsBean ingrediantsBean = ingrediantsBeans.get(position);
+        ResponseOrderDetails.OrderItemsBean.IngrediantsBean ingredient = ingredients.get(position);
 
-        holder.name.setText(ingrediantsBean.getName());
+        holder.name.setText(ingredient.getName());
         // Quantity and price are cleared on every bind because recycled holders may still show
         // text from an earlier row.
         holder.qty.setText("");
@@ -56,7 +56,7 @@ public class OrderDetailsOptionsIngrediantsAdapter extends RecyclerView.Adapter<
     @Override
     public int getItemCount() {
         // A null list throws here; callers must pass at least an empty list.
-        return ingrediantsBeans.size();
+        return ingredients.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

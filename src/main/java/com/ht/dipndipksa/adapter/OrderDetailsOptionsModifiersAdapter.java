@@ -57,18 +57,18 @@ public class OrderDetailsOptionsModifiersAdapter extends RecyclerView.Adapter<Or
             holder.options_modifier_recycler_view.setVisibility(View.VISIBLE);
             // A fresh adapter and layout manager are built on every bind, so the nested list
             // always shows the current modifier's options and never those of a recycled row.
-            OrderDetailsModiferOptionsAdapter mAdapter = new OrderDetailsModiferOptionsAdapter(mContext, modifiersBean.getModifierOptions());
+            OrderDetailsModiferOptionsAdapter optionsAdapter = new OrderDetailsModiferOptionsAdapter(mContext, modifiersBean.getModifierOptions());
 
             // One span, which lays the options out as a single vertical column.
-            GridLayoutManager mLayoutManager = new GridLayoutManager(mContext, 1);
-            holder.options_modifier_recycler_view.setLayoutManager(mLayoutManager);
+            GridLayoutManager optionsLayoutManager = new GridLayoutManager(mContext, 1);
+            holder.options_modifier_recycler_view.setLayoutManager(optionsLayoutManager);
             holder.options_modifier_recycler_view.setItemAnimator(new DefaultItemAnimator());
-            holder.options_modifier_recycler_view.setAdapter(mAdapter);
+            holder.options_modifier_recycler_view.setAdapter(optionsAdapter);
             // Turning off nested scrolling lets the outer list scroll as one surface instead of
             // the inner list taking the drag.
             holder.options_modifier_recycler_view.setNestedScrollingEnabled(false);
 
-            mAdapter.notifyDataSetChanged();
+            optionsAdapter.notifyDataSetChanged();
         }
 
     }

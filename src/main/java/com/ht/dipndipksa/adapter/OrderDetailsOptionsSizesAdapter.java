@@ -21,12 +21,12 @@ import java.util.List;
 public class OrderDetailsOptionsSizesAdapter extends RecyclerView.Adapter<OrderDetailsOptionsSizesAdapter.MyViewHolder> {
 
     private Context mContext;
-    private List<ResponseOrderDetails.OrderItemsBean.SizeModifierBean.ModifierOptionsBean> sizeModifierBeans;
+    private List<ResponseOrderDetails.OrderItemsBean.SizeModifierBean.ModifierOptionsBean> sizeOptions;
 
 
-    public OrderDetailsOptionsSizesAdapter(Context mContext, List<ResponseOrderDetails.OrderItemsBean.SizeModifierBean.ModifierOptionsBean> sizeModifierBeans) {
+    public OrderDetailsOptionsSizesAdapter(Context mContext, List<ResponseOrderDetails.OrderItemsBean.SizeModifierBean.ModifierOptionsBean> sizeOptions) {
         this.mContext = mContext;
-        this.sizeModifierBeans = sizeModifierBeans;
+        this.sizeOptions = sizeOptions;
     }
 
 
@@ -42,9 +42,9 @@ public class OrderDetailsOptionsSizesAdapter extends RecyclerView.Adapter<OrderD
 
         // Relies on the list passed in; a later change to it needs a notify call to stay in
         // bounds.
-        ResponseOrderDetails.OrderItemsBean.SizeModifierBean.ModifierOptionsBean sizeModifierBean = sizeModifierBeans.get(position);
+        ResponseOrderDetails.OrderItemsBean.SizeModifierBean.ModifierOptionsBean sizeOption = sizeOptions.get(position);
 
-        holder.name.setText(mContext.getString(R.string.size) + ": " + sizeModifierBean.getModifierOptionName());
+        holder.name.setText(mContext.getString(R.string.size) + ": " + sizeOption.getModifierOptionName());
         holder.qty.setText("");
         holder.price.setText("");
 
@@ -53,7 +53,7 @@ public class OrderDetailsOptionsSizesAdapter extends RecyclerView.Adapter<OrderD
 
     @Override
     public int getItemCount() {
-        return sizeModifierBeans.size();
+        return sizeOptions.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

@@ -58,15 +58,15 @@ public class ScanTable extends BasedActivity implements View.OnClickListener {
                 // new number that tableNumber takes.
                 table_no.setText(getString(R.string.scan_table_number).replace("#", result.getText()));
             } else {
-                AlertDialog.Builder alertDialog = new AlertDialog.Builder(mContext);
-                alertDialog.setTitle("");
-                alertDialog.setMessage(getString(R.string.wrong_table_number));
-                alertDialog.setPositiveButton(mContext.getString(R.string.ok), (dialog, which) -> {
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(mContext);
+                dialogBuilder.setTitle("");
+                dialogBuilder.setMessage(getString(R.string.wrong_table_number));
+                dialogBuilder.setPositiveButton(mContext.getString(R.string.ok), (dialog, which) -> {
                     // The scanner stops after a decode, so the preview is restarted only once the
                     // error is dismissed.
                     mCodeScanner.startPreview();
                 });
-                alertDialog.show();
+                dialogBuilder.show();
             }
         }));
 

@@ -18,7 +18,6 @@ import com.ht.dipndipksa.item_details.ItemDetailsActivity;
 import com.ht.dipndipksa.item_details.ItemDetailsResponsePayload;
 import com.ht.dipndipksa.utils.ShowImageGlide;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -40,7 +39,6 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolderData
         this.context = context;
         cartModel = new CartModel();
         DatabaseHelper helper = new DatabaseHelper(context);
-        items = new ArrayList<>();
         items = helper.loadCartItems();
         this.callBack = callBack;
     }
@@ -79,7 +77,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolderData
         int qty = Integer.parseInt(item.get_COL_ITEM_QUANTITY());
         double price = Double.parseDouble(item.get_COL_ITEM_PRICE());
         double total = price * qty;
-        double modifier = 0.0, option = 0.0;
+        double modifiersPrice = 0.0, sizeModifierPrice = 0.0;
 
         Gson gson = new Gson();
         // The item JSON saved with the row holds the modifier and size choices. Only options with
@@ -92,19 +90,19 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolderData
         for (ItemDetailsResponsePayload.ModifiersBean modifiersBean : itemDetailsResponsePayload.getModifiers()) {
             for (ItemDetailsResponsePayload.ModifiersBean.ModifierOptionsBean modifierOptionsBean : modifiersBean.getModifierOptions()) {
                 if (modifierOptionsBean.getSelected().equals("true")) {
-                    modifier = modifier + Double.parseDouble(modifierOptionsBean.getPrice());
+                    modifiersPrice = modifiersPrice + Double.parseDouble(modifierOptionsBean.getPrice());
                 }
             }
         }
         for (ItemDetailsResponsePayload.ModifiersBean modifiersBean : itemDetailsResponsePayload.getSizeModifier()) {
             for (ItemDetailsResponsePayload.ModifiersBean.ModifierOptionsBean modifierOptionsBean : modifiersBean.getModifierOptions()) {
                 if (modifierOptionsBean.getSelected().equals("true")) {
-                    option = option + Double.parseDouble(modifierOptionsBean.getPrice());
+                    sizeModifierPrice = sizeModifierPrice + Double.parseDouble(modifierOptionsBean.getPrice());
                 }
             }
         }
         // The size and modifier sums are multiplied by the quantity, the same as the base price.
-        total = total + (qty * modifier) + (qty * option);
+        total = total + (qty * modifiersPrice) + (qty * sizeModifierPrice);
         // A base price of "0" hides the unit price view; any other price shows it again, also on a
         // recycled row.
         if (item.get_COL_ITEM_PRICE().equals("0")) {
@@ -139,38 +137,37 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolderData
                 if (!model.get_COL_ITEM_QUANTITY().equals("0")) {
                     // The total is recomputed for the new quantity by the same per-unit formula
                     // used in onBindViewHolder.
-                    int temp = Integer.parseInt(model.get_COL_ITEM_QUANTITY()) - 1;
+                    int newQty = Integer.parseInt(model.get_COL_ITEM_QUANTITY()) - 1;
                     double cost = Double.parseDouble(model.get_COL_ITEM_PRICE());
-                    double cost_total = cost * temp;
+                    double cost_total = cost * newQty;
 
-                    Gson gson1 = new Gson();
-                    ItemDetailsResponsePayload itemDetailsResponsePayload1 = gson1.fromJson(model.get_COL_ITEM_OBJ(),
+                    ItemDetailsResponsePayload payload = gson.fromJson(model.get_COL_ITEM_OBJ(),
                             ItemDetailsResponsePayload.class);
 
-                    double modifier1 = 0.0, option1 = 0.0;
-                    for (ItemDetailsResponsePayload.ModifiersBean modifiersBean : itemDetailsResponsePayload1.getModifiers()) {
+                    double unitModifiersPrice = 0.0, unitSizePrice = 0.0;
+                    for (ItemDetailsResponsePayload.ModifiersBean modifiersBean : payload.getModifiers()) {
                         for (ItemDetailsResponsePayload.ModifiersBean.ModifierOptionsBean modifierOptionsBean : modifiersBean.getModifierOptions()) {
                             if (modifierOptionsBean.getSelected().equals("true")) {
-                                modifier1 += Double.parseDouble(modifierOptionsBean.getPrice());
+                                unitModifiersPrice += Double.parseDouble(modifierOptionsBean.getPrice());
                             }
                         }
                     }
 
-                    for (ItemDetailsResponsePayload.ModifiersBean modifiersBean : itemDetailsResponsePayload1.getSizeModifier()) {
+                    for (ItemDetailsResponsePayload.ModifiersBean modifiersBean : payload.getSizeModifier()) {
                         for (ItemDetailsResponsePayload.ModifiersBean.ModifierOptionsBean modifierOptionsBean : modifiersBean.getModifierOptions()) {
                             if (modifierOptionsBean.getSelected().equals("true")) {
-                                option1 += Double.parseDouble(modifierOptionsBean.getPrice());
+                                unitSizePrice += Double.parseDouble(modifierOptionsBean.getPrice());
                             }
                         }
                     }
-                    cost_total = cost_total + (temp * modifier1) + (temp * option1);
+                    cost_total = cost_total + (newQty * unitModifiersPrice) + (newQty * unitSizePrice);
 
 
                     holder.priceTotal.setText(Math.round(cost_total * 100) / 100.0 + " " + context.getString(R.string.currency_factor));
 
                     // When the quantity reaches zero the row is deleted from the database instead
                     // of being stored with quantity 0.
-                    if (temp == 0) {
+                    if (newQty == 0) {
                         holder.decrease.setImageDrawable(context.getDrawable(R.drawable.ic_decrease_g));
                         holder.priceTotal.setText("0");
 
@@ -184,20 +181,20 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolderData
                         // The updated row is a new CartModel with every field copied except the
                         // quantity, so the row held in items is not changed before the database
                         // update.
-                        CartModel model1 = new CartModel();
-                        model1.set_COL_ITEM_ID(model.get_COL_ITEM_ID());
-                        model1.set_COL_ITEM_QUANTITY(String.valueOf(Integer.parseInt(model.get_COL_ITEM_QUANTITY()) - 1));
-                        model1.set_COL_ITEM_PRICE(model.get_COL_ITEM_PRICE());
-                        model1.set_COL_ITEM_NAME(model.get_COL_ITEM_NAME());
-                        model1.set_COL_ITEM_CALORIES(model.get_COL_ITEM_CALORIES());
-                        model1.set_COL_ITEM_IMAGE(model.get_COL_ITEM_IMAGE());
+                        CartModel decremented = new CartModel();
+                        decremented.set_COL_ITEM_ID(model.get_COL_ITEM_ID());
+                        decremented.set_COL_ITEM_QUANTITY(String.valueOf(Integer.parseInt(model.get_COL_ITEM_QUANTITY()) - 1));
+                        decremented.set_COL_ITEM_PRICE(model.get_COL_ITEM_PRICE());
+                        decremented.set_COL_ITEM_NAME(model.get_COL_ITEM_NAME());
+                        decremented.set_COL_ITEM_CALORIES(model.get_COL_ITEM_CALORIES());
+                        decremented.set_COL_ITEM_IMAGE(model.get_COL_ITEM_IMAGE());
 
-                        model1.set_COL_ITEM_NOTES(model.get_COL_ITEM_NOTES());
-                        model1.set_COL_ITEM_OBJ(model.get_COL_ITEM_OBJ());
+                        decremented.set_COL_ITEM_NOTES(model.get_COL_ITEM_NOTES());
+                        decremented.set_COL_ITEM_OBJ(model.get_COL_ITEM_OBJ());
                         helper = new DatabaseHelper(context);
-                        helper.updateCartItem(model1);
+                        helper.updateCartItem(decremented);
                         items = helper.loadCartItems();
-                        holder.qty.setText(String.valueOf(model1.get_COL_ITEM_QUANTITY()));
+                        holder.qty.setText(String.valueOf(decremented.get_COL_ITEM_QUANTITY()));
                         notifyItemRangeChanged(position, items.size());
                     }
 
@@ -224,31 +221,30 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolderData
 
                 CartModel model = items.get(pos);
 
-                int temp = Integer.parseInt(model.get_COL_ITEM_QUANTITY());
+                int rowQty = Integer.parseInt(model.get_COL_ITEM_QUANTITY());
                 double cost = Double.parseDouble(model.get_COL_ITEM_PRICE());
-                double cost_total = cost * temp;
+                double cost_total = cost * rowQty;
 
-                Gson gson2 = new Gson();
-                ItemDetailsResponsePayload itemDetailsResponsePayload2 = gson2.fromJson(model.get_COL_ITEM_OBJ(),
+                ItemDetailsResponsePayload payload = gson.fromJson(model.get_COL_ITEM_OBJ(),
                         ItemDetailsResponsePayload.class);
 
-                double modifier1 = 0.0, option1 = 0.0;
-                for (ItemDetailsResponsePayload.ModifiersBean modifiersBean : itemDetailsResponsePayload2.getModifiers()) {
+                double unitModifiersPrice = 0.0, unitSizePrice = 0.0;
+                for (ItemDetailsResponsePayload.ModifiersBean modifiersBean : payload.getModifiers()) {
                     for (ItemDetailsResponsePayload.ModifiersBean.ModifierOptionsBean modifierOptionsBean : modifiersBean.getModifierOptions()) {
                         if (modifierOptionsBean.getSelected().equals("true")) {
-                            modifier1 += Double.parseDouble(modifierOptionsBean.getPrice());
+                            unitModifiersPrice += Double.parseDouble(modifierOptionsBean.getPrice());
                         }
                     }
                 }
 
-                for (ItemDetailsResponsePayload.ModifiersBean modifiersBean : itemDetailsResponsePayload2.getSizeModifier()) {
+                for (ItemDetailsResponsePayload.ModifiersBean modifiersBean : payload.getSizeModifier()) {
                     for (ItemDetailsResponsePayload.ModifiersBean.ModifierOptionsBean modifierOptionsBean : modifiersBean.getModifierOptions()) {
                         if (modifierOptionsBean.getSelected().equals("true")) {
-                            option1 += Double.parseDouble(modifierOptionsBean.getPrice());
+                            unitSizePrice += Double.parseDouble(modifierOptionsBean.getPrice());
                         }
                     }
                 }
-                cost_total = cost_total + (temp * modifier1) + (temp * option1);
+                cost_total = cost_total + (rowQty * unitModifiersPrice) + (rowQty * unitSizePrice);
 
 
                 holder.priceTotal.setText(cost_total + " " + context.getString(R.string.currency_factor));
@@ -276,52 +272,51 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolderData
         holder.increase.setOnClickListener(v -> {
             holder.decrease.setImageDrawable(context.getDrawable(R.drawable.ic_decrease));
             CartModel model = items.get(position);
-            CartModel model_ = new CartModel();
-            model_.set_COL_ITEM_ID(model.get_COL_ITEM_ID());
-            model_.set_COL_ITEM_QUANTITY(String.valueOf(Integer.parseInt(model.get_COL_ITEM_QUANTITY()) + 1));
-            model_.set_COL_ITEM_PRICE(model.get_COL_ITEM_PRICE());
-            model_.set_COL_ITEM_NAME(model.get_COL_ITEM_NAME());
-            model_.set_COL_ITEM_CALORIES(model.get_COL_ITEM_CALORIES());
+            CartModel incremented = new CartModel();
+            incremented.set_COL_ITEM_ID(model.get_COL_ITEM_ID());
+            incremented.set_COL_ITEM_QUANTITY(String.valueOf(Integer.parseInt(model.get_COL_ITEM_QUANTITY()) + 1));
+            incremented.set_COL_ITEM_PRICE(model.get_COL_ITEM_PRICE());
+            incremented.set_COL_ITEM_NAME(model.get_COL_ITEM_NAME());
+            incremented.set_COL_ITEM_CALORIES(model.get_COL_ITEM_CALORIES());
 
-            model_.set_COL_ITEM_IMAGE(model.get_COL_ITEM_IMAGE());
-            model_.set_COL_ITEM_NOTES(model.get_COL_ITEM_NOTES());
-            model_.set_COL_ITEM_OBJ(model.get_COL_ITEM_OBJ());
+            incremented.set_COL_ITEM_IMAGE(model.get_COL_ITEM_IMAGE());
+            incremented.set_COL_ITEM_NOTES(model.get_COL_ITEM_NOTES());
+            incremented.set_COL_ITEM_OBJ(model.get_COL_ITEM_OBJ());
 
 
             DatabaseHelper helper = new DatabaseHelper(context);
-            helper.updateCartItem(model_);
+            helper.updateCartItem(incremented);
             items = helper.loadCartItems();
 
             // The quantity shown and the total use the model captured before the reload, so they
             // reflect the quantity before the increment. The refresh triggered by
             // notifyItemRangeChanged rebinds the row with the stored value.
             holder.qty.setText(model.get_COL_ITEM_QUANTITY());
-            int temp = Integer.parseInt(model.get_COL_ITEM_QUANTITY());
+            int oldQty = Integer.parseInt(model.get_COL_ITEM_QUANTITY());
             double cost = Double.parseDouble(model.get_COL_ITEM_PRICE());
-            double cost_total = cost * temp;
+            double cost_total = cost * oldQty;
 
-            Gson gson3 = new Gson();
-            ItemDetailsResponsePayload itemDetailsResponsePayload3 = gson3.fromJson(model.get_COL_ITEM_OBJ(),
+            ItemDetailsResponsePayload payload = gson.fromJson(model.get_COL_ITEM_OBJ(),
                     ItemDetailsResponsePayload.class);
 
-            double modifier1 = 0.0, option1 = 0.0;
-            for (ItemDetailsResponsePayload.ModifiersBean modifiersBean : itemDetailsResponsePayload3.getModifiers()) {
+            double unitModifiersPrice = 0.0, unitSizePrice = 0.0;
+            for (ItemDetailsResponsePayload.ModifiersBean modifiersBean : payload.getModifiers()) {
                 for (ItemDetailsResponsePayload.ModifiersBean.ModifierOptionsBean modifierOptionsBean : modifiersBean.getModifierOptions()) {
                     if (modifierOptionsBean.getSelected().equals("true")) {
-                        modifier1 += Double.parseDouble(modifierOptionsBean.getPrice());
+                        unitModifiersPrice += Double.parseDouble(modifierOptionsBean.getPrice());
                     }
                 }
             }
 
-            for (ItemDetailsResponsePayload.ModifiersBean modifiersBean : itemDetailsResponsePayload3.getSizeModifier()) {
+            for (ItemDetailsResponsePayload.ModifiersBean modifiersBean : payload.getSizeModifier()) {
                 for (ItemDetailsResponsePayload.ModifiersBean.ModifierOptionsBean modifierOptionsBean : modifiersBean.getModifierOptions()) {
                     if (modifierOptionsBean.getSelected().equals("true")) {
-                        option1 += Double.parseDouble(modifierOptionsBean.getPrice());
+                        unitSizePrice += Double.parseDouble(modifierOptionsBean.getPrice());
                     }
                 }
             }
 
-            cost_total = cost_total + (temp * modifier1) + (temp * option1);
+            cost_total = cost_total + (oldQty * unitModifiersPrice) + (oldQty * unitSizePrice);
 
 
             holder.priceTotal.setText(Math.round(cost_total * 100) / 100.0 + " " + context.getString(R.string.currency_factor));
@@ -336,10 +331,10 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.ViewHolderData
         holder.row_cart_edit.setTag(item._COL_ITEM_ID);
         holder.row_cart_edit.setOnClickListener(v -> {
             ItemDetailsActivity.isFromCart = true;
-            String pos_ = (String) holder.row_cart_edit.getTag();
-            System.out.println("pos_ : " + pos_);
+            String itemId = (String) holder.row_cart_edit.getTag();
+            System.out.println("pos_ : " + itemId);
 
-            String item_id = String.valueOf(pos_);
+            String item_id = String.valueOf(itemId);
 
             Intent intent = new Intent(context, ItemDetailsActivity.class);
             intent.putExtra("item_id", item_id);

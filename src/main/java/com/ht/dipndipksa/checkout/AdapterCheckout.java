@@ -14,7 +14,6 @@ import com.ht.dipndipksa.cart.CartModel;
 import com.ht.dipndipksa.database.DatabaseHelper;
 import com.ht.dipndipksa.item_details.ItemDetailsResponsePayload;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -29,9 +28,7 @@ public class AdapterCheckout extends RecyclerView.Adapter<AdapterCheckout.ViewHo
     public AdapterCheckout(Context context) {
         this.context = context;
         DatabaseHelper db = new DatabaseHelper(context);
-        items = new ArrayList<>();
-        // Replaces the empty list created just before, so the adapter holds whatever loadCartItems
-        // returns; the cart is read once here and later database changes are not reflected.
+        // The cart is read once here; later database changes are not reflected.
         items = db.loadCartItems();
     }
 
@@ -68,8 +65,7 @@ public class AdapterCheckout extends RecyclerView.Adapter<AdapterCheckout.ViewHo
             for (ItemDetailsResponsePayload.ModifiersBean.ModifierOptionsBean optionsBean : modifiersBean.getModifierOptions()) {
                 // Only options whose selected flag is exactly the string "true" add to the price.
                 if (optionsBean.getSelected().equals("true")) {
-                    double modpric = Double.parseDouble(optionsBean.getPrice());
-                    modifiersPrice += modpric;
+                    modifiersPrice += Double.parseDouble(optionsBean.getPrice());
                 }
             }
         }
@@ -77,8 +73,7 @@ public class AdapterCheckout extends RecyclerView.Adapter<AdapterCheckout.ViewHo
         for (ItemDetailsResponsePayload.ModifiersBean modifiersBean : responsePayload.getSizeModifier()) {
             for (ItemDetailsResponsePayload.ModifiersBean.ModifierOptionsBean optionsBean : modifiersBean.getModifierOptions()) {
                 if (optionsBean.getSelected().equals("true")) {
-                    double sizepric = Double.parseDouble(optionsBean.getPrice());
-                    sizeModifierPrice += sizepric;
+                    sizeModifierPrice += Double.parseDouble(optionsBean.getPrice());
                 }
             }
         }
