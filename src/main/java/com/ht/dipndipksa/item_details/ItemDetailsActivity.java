@@ -269,7 +269,7 @@ public class ItemDetailsActivity extends BasedActivity implements View.OnClickLi
     }
 
     @Override
-    public void onConnectionFail(boolean reConnectionFlag) {
+    public void onConnectionFail(boolean noNet) {
 
     }
 

@@ -39,7 +39,7 @@ import com.loopj.android.http.RequestParams;
 public class Welcome extends Fragment implements ViewPagerEx.OnPageChangeListener, MyConnection.ResponseHttpPostInterface {
     View view;
     Context mContext;
-    private SliderLayout mDemoSlider;
+    private SliderLayout bannerSlider;
     RecyclerView recyclerViewMainCategories;
     ResponseMainFragment responseMain;
     LottieAnimationView welcome_animation_view;
@@ -66,7 +66,7 @@ public class Welcome extends Fragment implements ViewPagerEx.OnPageChangeListene
             mContext = getContext();
 
             welcome_animation_view = view.findViewById(R.id.welcome_animation_view);
-            mDemoSlider = view.findViewById(R.id.welcome_slider);
+            bannerSlider = view.findViewById(R.id.welcome_slider);
             recyclerViewMainCategories = view.findViewById(R.id.recyclerViewMainCategories);
 
 
@@ -124,9 +124,9 @@ public class Welcome extends Fragment implements ViewPagerEx.OnPageChangeListene
 
 
     @Override
-    public void OnSuccess(String urlAPi, String response) {
+    public void OnSuccess(String url, String response) {
 
-        System.out.println("DEBUGLOG url = " + urlAPi);
+        System.out.println("DEBUGLOG url = " + url);
         System.out.println("DEBUGLOG response = " + response);
 
         // Hidden on every success, even for the category call, which never showed it.
@@ -134,12 +134,12 @@ public class Welcome extends Fragment implements ViewPagerEx.OnPageChangeListene
 
         // Both calls share this callback, so the request URL tells them apart. It must match the
         // string passed to callAPI exactly.
-        if ("https://www.shop-backend.example/APIs/App_Custom_Versions/Sample_Store/V2/Client_App/Client/MainPage.php".equals(urlAPi)) {
+        if ("https://www.shop-backend.example/APIs/App_Custom_Versions/Sample_Store/V2/Client_App/Client/MainPage.php".equals(url)) {
 
             responseMain = new Gson().fromJson(response, ResponseMainFragment.class);
 
             checkUserIsAvailable();
-        } else if (urlAPi.equals("https://www.shop-backend.example/APIs/App_Custom_Versions/Sample_Store/V2/Client_App/Item/ItemsViaSubCategory.php") && positionMainCategory != -1) {
+        } else if (url.equals("https://www.shop-backend.example/APIs/App_Custom_Versions/Sample_Store/V2/Client_App/Item/ItemsViaSubCategory.php") && positionMainCategory != -1) {
 
 
             Intent intent = new Intent(mContext, Items.class);
@@ -234,8 +234,8 @@ public class Welcome extends Fragment implements ViewPagerEx.OnPageChangeListene
         // would fire clicks more than once.
         homeCategoriesAdapter = new HomeCategoriesAdapter(getActivity(),
                 responseMain.getMainCategories());
-        LinearLayoutManager mManagerSidesItems = new LinearLayoutManager(getActivity());
-        recyclerViewMainCategories.setLayoutManager(mManagerSidesItems);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        recyclerViewMainCategories.setLayoutManager(layoutManager);
         recyclerViewMainCategories.setItemAnimator(new DefaultItemAnimator());
         recyclerViewMainCategories.setAdapter(homeCategoriesAdapter);
         recyclerViewMainCategories.setNestedScrollingEnabled(false);
@@ -310,51 +310,51 @@ public class Welcome extends Fragment implements ViewPagerEx.OnPageChangeListene
     private void showImageSlider() {
 
 
-        if (mDemoSlider != null) {
+        if (bannerSlider != null) {
             // Clears old banners so a second call does not stack duplicates.
-            mDemoSlider.removeAllSliders();
+            bannerSlider.removeAllSliders();
         }
 
 
         for (int i = 0; i < responseMain.getHighlightedItems().size(); i++) {
 
-            CustomSliderView textSliderView = new CustomSliderView(mContext);
+            CustomSliderView sliderView = new CustomSliderView(mContext);
 
             // Only spaces are escaped; for example "new offer.png" becomes "new%20offer.png".
             // Other reserved characters pass through as they are.
-            textSliderView
+            sliderView
                     .image(MyConnection.sentUrl("https://www.shop-backend.example/APIs/App_Custom_Versions/Sample_Store/V2/Images/Advertisment_Images/"
                             + responseMain.getHighlightedItems().get(i).getImage().replace(" ", "%20")))
                     .setScaleType(BaseSliderView.ScaleType.Fit);
 
-            mDemoSlider.addSlider(textSliderView);
+            bannerSlider.addSlider(sliderView);
         }
 
 
         // set pager indicator
-        mDemoSlider.getPagerIndicator().setDefaultIndicatorColor(
+        bannerSlider.getPagerIndicator().setDefaultIndicatorColor(
                 mContext.getResources().getColor(R.color.colorPrimary), mContext.getResources().getColor(R.color.white));
 
-        mDemoSlider.setPresetTransformer(SliderLayout.Transformer.Default);
+        bannerSlider.setPresetTransformer(SliderLayout.Transformer.Default);
 
 
-        mDemoSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
+        bannerSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
 
-        mDemoSlider.setCustomAnimation(new DescriptionAnimation());
+        bannerSlider.setCustomAnimation(new DescriptionAnimation());
         // Slides change every 4000 ms, which is 4 seconds.
-        mDemoSlider.setDuration(4000);
-        mDemoSlider.addOnPageChangeListener(this);
+        bannerSlider.setDuration(4000);
+        bannerSlider.addOnPageChangeListener(this);
 
-        mDemoSlider.setVisibility(View.VISIBLE);
+        bannerSlider.setVisibility(View.VISIBLE);
 
 
     }
 
 
     @Override
-    public void OnFailure(String urlAPi, String response) {
+    public void OnFailure(String url, String response) {
 
-        System.out.println("DEBUGLOG OnFailure url = " + urlAPi);
+        System.out.println("DEBUGLOG OnFailure url = " + url);
         System.out.println("DEBUGLOG OnFailure response = " + response);
         // Clears the pending tap so a late reply cannot open a stale category.
         positionMainCategory = -1;
@@ -364,8 +364,8 @@ public class Welcome extends Fragment implements ViewPagerEx.OnPageChangeListene
     }
 
     @Override
-    public void onConnectionFail(boolean isConnection) {
-        System.out.println("DEBUGLOG onConnectionFail isConnected = " + isConnection);
+    public void onConnectionFail(boolean noNet) {
+        System.out.println("DEBUGLOG onConnectionFail isConnected = " + noNet);
         welcome_animation_view.setVisibility(View.GONE);
     }
 

@@ -152,14 +152,14 @@ public class ContactUs extends Fragment implements View.OnClickListener, MyConne
     }
 
     @Override
-    public void onConnectionFail(boolean b) {
+    public void onConnectionFail(boolean noNet) {
 
     }
 
     @Override
     public void onClick(View v) {
         // Submit sends the feedback, and each social icon opens its stored link. The WhatsApp icon
-        // opens a chat through whatApp.
+        // opens a chat through openWhatsApp.
         switch (v.getId()){
             case R.id.contact_us_submit:{
                 validationEdit();
@@ -182,7 +182,7 @@ public class ContactUs extends Fragment implements View.OnClickListener, MyConne
                 break;
             }
             case R.id.contact_us_whats_app:{
-                whatApp();
+                openWhatsApp();
                 break;
             }
         }
@@ -226,7 +226,7 @@ public class ContactUs extends Fragment implements View.OnClickListener, MyConne
     }
 
     @Override
-    public void OnSuccess(String response, String isBasket) {
+    public void OnSuccess(String url, String response) {
         Log.e("OnSuccess", "");
         // The success dialog reuses the error-dialog helper, with a success title. The text field
         // is cleared only after the server reports success.
@@ -235,19 +235,19 @@ public class ContactUs extends Fragment implements View.OnClickListener, MyConne
     }
 
     @Override
-    public void OnFailure(String failureMessage, String isBasket) {
+    public void OnFailure(String url, String response) {
         // A failed send keeps the typed text, so the user can tap submit again.
         Log.e("OnFailure", "OnFailure");
     }
 
     // Opens a WhatsApp chat with the configured number
-    public void whatApp(){
+    public void openWhatsApp(){
         // The smsto scheme with a number, for example "smsto:123", opens a chat with that number.
         Uri uri = Uri.parse("smsto:" + AllStaticValueNeeded.contactUsWhatsApp);
-        Intent i = new Intent(Intent.ACTION_SENDTO, uri);
+        Intent intent = new Intent(Intent.ACTION_SENDTO, uri);
         // Pinning the package means only that app can handle the intent. If it is not installed,
         // startActivity throws ActivityNotFoundException.
-        i.setPackage("com.whatsapp");
-        startActivity(i);
+        intent.setPackage("com.whatsapp");
+        startActivity(intent);
     }
 }

@@ -19,19 +19,19 @@ import com.ht.dipndipksa.orderDetails.OrderDetails;
 public class CancelOrderResponseDialog extends Dialog {
 
     Context context;
-    String msgT;
+    String message;
     Fragment fragment;
 
     /**
      * Pass a MyOrder as fragment from the list screen. Pass null from OrderDetails, where context
      * must then be an OrderDetails.
      */
-    public CancelOrderResponseDialog(Context context,Fragment fragment, String msgT) {
+    public CancelOrderResponseDialog(Context context,Fragment fragment, String message) {
         super(context, R.style.CustomDialog);
 
         this.context = context;
         this.fragment = fragment;
-        this.msgT = msgT;
+        this.message = message;
     }
 
     @Override
@@ -43,7 +43,7 @@ public class CancelOrderResponseDialog extends Dialog {
         System.out.println("contexttttt = "+context);
         TextView msg = findViewById(R.id.msg);
         TextView ok = findViewById(R.id.ok);
-        msg.setText(msgT);
+        msg.setText(message);
         ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -167,7 +167,7 @@ public class MyOrder extends Fragment implements MyConnection.ResponseHttpPostIn
             } else {
                 if (refresh) {
                     System.out.println("contexttttt adapterMyOrder 222 ");
-                    ResponseMyOrder responseMyOrderTemp = new Gson().fromJson(response, ResponseMyOrder.class);
+                    ResponseMyOrder pageReply = new Gson().fromJson(response, ResponseMyOrder.class);
                     refresh = false;
                     if (responseMyOrder != null && responseMyOrder.getClient_Orders() != null) {
                         // Clearing the list in place keeps the list object the adapter already
@@ -175,8 +175,8 @@ public class MyOrder extends Fragment implements MyConnection.ResponseHttpPostIn
                         responseMyOrder.getClient_Orders().removeAll(responseMyOrder.getClient_Orders());
                     }
                     // A reply without a list leaves the list empty.
-                    if (responseMyOrderTemp.getClient_Orders() != null) {
-                        responseMyOrder.getClient_Orders().addAll(responseMyOrderTemp.getClient_Orders());
+                    if (pageReply.getClient_Orders() != null) {
+                        responseMyOrder.getClient_Orders().addAll(pageReply.getClient_Orders());
                     }
                     recyclerView.smoothScrollToPosition(0);
 
@@ -185,7 +185,7 @@ public class MyOrder extends Fragment implements MyConnection.ResponseHttpPostIn
                     }
                 } else {
                     System.out.println("contexttttt adapterMyOrder 333 ");
-                    ResponseMyOrder responseMyOrderTemp = new Gson().fromJson(response, ResponseMyOrder.class);
+                    ResponseMyOrder pageReply = new Gson().fromJson(response, ResponseMyOrder.class);
 
                     // This removes the loading placeholder added by the scroll listener. After the
                     // removal, size() is the index it had.
@@ -193,8 +193,8 @@ public class MyOrder extends Fragment implements MyConnection.ResponseHttpPostIn
                     adapterMyOrder.notifyItemRemoved(responseMyOrder.getClient_Orders().size());
                     // When a page comes back empty, isLoading stays true, so no further page
                     // requests are made.
-                    if (responseMyOrderTemp != null && responseMyOrderTemp.getClient_Orders() != null && responseMyOrderTemp.getClient_Orders().size() > 0) {
-                        responseMyOrder.getClient_Orders().addAll(responseMyOrderTemp.getClient_Orders());
+                    if (pageReply != null && pageReply.getClient_Orders() != null && pageReply.getClient_Orders().size() > 0) {
+                        responseMyOrder.getClient_Orders().addAll(pageReply.getClient_Orders());
                         adapterMyOrder.notifyDataSetChanged();
                         isLoading = false;
                     }
@@ -223,7 +223,7 @@ public class MyOrder extends Fragment implements MyConnection.ResponseHttpPostIn
     }
 
     @Override
-    public void onConnectionFail(boolean isOnline) {
+    public void onConnectionFail(boolean noNet) {
         dropLoadingRow();
     }
 
@@ -255,7 +255,7 @@ public class MyOrder extends Fragment implements MyConnection.ResponseHttpPostIn
      * handled only once.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
-    public void onCategoryChangeEvent(String msg) {
+    public void onRefreshOrdersEvent(String msg) {
         EventBus.getDefault().removeStickyEvent(msg);
         isLoading = false;
         adapterMyOrder = null;

@@ -116,23 +116,23 @@ public class Settings extends Fragment implements View.OnClickListener, MyConnec
         // server.
         switchNotification.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // Sends ClientId plus NotificationStatus "On" or "Off" from the new checked state;
                 // both branches post to the same address with the same call options.
-                RequestParams mParams = new RequestParams();
-                mParams.put("ClientId",SharedPreferenceData.getPrefData(mContext,"userID"));
-                if(b)
+                RequestParams params = new RequestParams();
+                params.put("ClientId",SharedPreferenceData.getPrefData(mContext,"userID"));
+                if(isChecked)
                 {
-                    mParams.put("NotificationStatus","On");
+                    params.put("NotificationStatus","On");
                     String url = "https://api.shop.example/APIs/App_Custom_Versions/Store/V2/Client_App/Client/Notification_On_Off.php";
-                    myConnection.callAPI(mContext,url,mParams,Settings.this,true,MyConnection.POST,false);
+                    myConnection.callAPI(mContext,url,params,Settings.this,true,MyConnection.POST,false);
 
                 }
                 else
                 {
-                    mParams.put("NotificationStatus","Off");
+                    params.put("NotificationStatus","Off");
                     String url = "https://api.shop.example/APIs/App_Custom_Versions/Store/V2/Client_App/Client/Notification_On_Off.php";
-                    myConnection.callAPI(mContext,url,mParams,Settings.this,true,MyConnection.POST,false);
+                    myConnection.callAPI(mContext,url,params,Settings.this,true,MyConnection.POST,false);
                 }
 
                 // The dialog is shown after the call starts and stays up until OnSuccess or
@@ -148,7 +148,7 @@ public class Settings extends Fragment implements View.OnClickListener, MyConnec
     }
 
     @Override
-    public void OnSuccess(String response, String url) {
+    public void OnSuccess(String url, String response) {
 
         // Reads the switch at response time rather than the value that was sent, and the response
         // body is not inspected, so the saved preference follows the switch's current position.
@@ -167,7 +167,7 @@ public class Settings extends Fragment implements View.OnClickListener, MyConnec
     }
 
     @Override
-    public void OnFailure(String response, String url) {
+    public void OnFailure(String url, String response) {
         if(progressHUD!=null)
         {
             progressHUD.dismiss();
@@ -175,7 +175,7 @@ public class Settings extends Fragment implements View.OnClickListener, MyConnec
     }
 
     @Override
-    public void onConnectionFail(boolean flag) {
+    public void onConnectionFail(boolean noNet) {
         OnFailure(null, null);
 
     }
