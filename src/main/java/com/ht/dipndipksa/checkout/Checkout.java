@@ -106,7 +106,7 @@ public class Checkout extends BasedActivity implements View.OnClickListener, MyC
             }
 
             @Override
-            public void onConnectionFail(boolean timedOut) {
+            public void onConnectionFail(boolean noNet) {
 
             }
         }, true, MyConnection.POST, false);
@@ -415,7 +415,7 @@ public class Checkout extends BasedActivity implements View.OnClickListener, MyC
     }
 
     @Override
-    public void onConnectionFail(boolean timedOut) {
+    public void onConnectionFail(boolean noNet) {
 
     }
 

@@ -93,17 +93,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public long addToCart(CartModel item) {
 
         SQLiteDatabase db = this.getWritableDatabase();
-        ContentValues cartItems = new ContentValues();
-        cartItems.put(_COL_ITEM_ID, item.get_COL_ITEM_ID());
-        cartItems.put(_COL_ITEM_NAME, item.get_COL_ITEM_NAME());
-        cartItems.put(_COL_ITEM_PRICE, item.get_COL_ITEM_PRICE());
-        cartItems.put(_COL_ITEM_QUANTITY, item.get_COL_ITEM_QUANTITY());
-        cartItems.put(_COL_ITEM_CALORIES, item.get_COL_ITEM_CALORIES());
-        cartItems.put(_COL_ITEM_IMAGE, item.get_COL_ITEM_IMAGE());
-        cartItems.put(_COL_ITEM_NOTES, item.get_COL_ITEM_NOTES());
-        cartItems.put(_COL_ITEM_OBJ, item.get_COL_ITEM_OBJ());
+        ContentValues values = new ContentValues();
+        values.put(_COL_ITEM_ID, item.get_COL_ITEM_ID());
+        values.put(_COL_ITEM_NAME, item.get_COL_ITEM_NAME());
+        values.put(_COL_ITEM_PRICE, item.get_COL_ITEM_PRICE());
+        values.put(_COL_ITEM_QUANTITY, item.get_COL_ITEM_QUANTITY());
+        values.put(_COL_ITEM_CALORIES, item.get_COL_ITEM_CALORIES());
+        values.put(_COL_ITEM_IMAGE, item.get_COL_ITEM_IMAGE());
+        values.put(_COL_ITEM_NOTES, item.get_COL_ITEM_NOTES());
+        values.put(_COL_ITEM_OBJ, item.get_COL_ITEM_OBJ());
         // insert returns the new row id, or -1 if the row could not be written.
-        long inserted = db.insert(CART_TABLE, null, cartItems);
+        long inserted = db.insert(CART_TABLE, null, values);
         db.close();
 
         return inserted;
@@ -114,22 +114,22 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public long updateCartItem(CartModel item) {
         SQLiteDatabase db = this.getWritableDatabase();
-        ContentValues cartItems = new ContentValues();
-        cartItems.put(_COL_ITEM_ID, item.get_COL_ITEM_ID());
-        cartItems.put(_COL_ITEM_NAME, item.get_COL_ITEM_NAME());
-        cartItems.put(_COL_ITEM_PRICE, item.get_COL_ITEM_PRICE());
-        cartItems.put(_COL_ITEM_QUANTITY, item.get_COL_ITEM_QUANTITY());
-        cartItems.put(_COL_ITEM_CALORIES, item.get_COL_ITEM_CALORIES());
-        cartItems.put(_COL_ITEM_IMAGE, item.get_COL_ITEM_IMAGE());
-        cartItems.put(_COL_ITEM_NOTES, item.get_COL_ITEM_NOTES());
-        cartItems.put(_COL_ITEM_OBJ, item.get_COL_ITEM_OBJ());
+        ContentValues values = new ContentValues();
+        values.put(_COL_ITEM_ID, item.get_COL_ITEM_ID());
+        values.put(_COL_ITEM_NAME, item.get_COL_ITEM_NAME());
+        values.put(_COL_ITEM_PRICE, item.get_COL_ITEM_PRICE());
+        values.put(_COL_ITEM_QUANTITY, item.get_COL_ITEM_QUANTITY());
+        values.put(_COL_ITEM_CALORIES, item.get_COL_ITEM_CALORIES());
+        values.put(_COL_ITEM_IMAGE, item.get_COL_ITEM_IMAGE());
+        values.put(_COL_ITEM_NOTES, item.get_COL_ITEM_NOTES());
+        values.put(_COL_ITEM_OBJ, item.get_COL_ITEM_OBJ());
 
         // Matches every row with this item id, so if the same item was added twice all its rows
         // get the same values; the return is the number of rows changed, 0 if none matched.
-        long affected_rows = db.update(CART_TABLE, cartItems, _COL_ITEM_ID + " = ?",
+        long affectedRows = db.update(CART_TABLE, values, _COL_ITEM_ID + " = ?",
                 new String[]{item.get_COL_ITEM_ID()});
         db.close();
-        return affected_rows; //count of affected row
+        return affectedRows; //count of affected row
     }
 
     /**
@@ -174,8 +174,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public boolean isItemInCart(String itemID) {
         // The cursor and database are closed once the count is read.
         SQLiteDatabase db = this.getReadableDatabase();
-        String str_quary = "Select * from " + CART_TABLE + " WHERE " + _COL_ITEM_ID + "=?";
-        Cursor cursor = db.rawQuery(str_quary, new String[]{String.valueOf(itemID)});
+        String query = "Select * from " + CART_TABLE + " WHERE " + _COL_ITEM_ID + "=?";
+        Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(itemID)});
         int count = cursor.getCount();
         cursor.close();
         db.close();
@@ -192,12 +192,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * load all cart items
      */
     public ArrayList<CartModel> loadCartItems() {
-        CartModel items;
-        ArrayList<CartModel> cart_items = new ArrayList<CartModel>();
+        CartModel item;
+        ArrayList<CartModel> cartItems = new ArrayList<CartModel>();
 
         SQLiteDatabase db = this.getWritableDatabase();
-        String str_quary = "SELECT *FROM " + CART_TABLE;
-        Cursor cursor = db.rawQuery(str_quary, null);
+        String query = "SELECT *FROM " + CART_TABLE;
+        Cursor cursor = db.rawQuery(query, null);
 
         // An empty table yields an empty list, never null.
         if (cursor.getCount() == 0) {
@@ -205,17 +205,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         } else {
             if (cursor.moveToFirst()) {
                 do {
-                    items = new CartModel();
-                    items.set_COL_CART_ID(cursor.getString(cursor.getColumnIndex(_COL_CART_ID)));
-                    items.set_COL_ITEM_ID(cursor.getString(cursor.getColumnIndex(_COL_ITEM_ID)));
-                    items.set_COL_ITEM_NAME(cursor.getString(cursor.getColumnIndex(_COL_ITEM_NAME)));
-                    items.set_COL_ITEM_PRICE(cursor.getString(cursor.getColumnIndex(_COL_ITEM_PRICE)));
-                    items.set_COL_ITEM_QUANTITY(cursor.getString(cursor.getColumnIndex(_COL_ITEM_QUANTITY)));
-                    items.set_COL_ITEM_CALORIES(cursor.getString(cursor.getColumnIndex(_COL_ITEM_CALORIES)));
-                    items.set_COL_ITEM_IMAGE(cursor.getString(cursor.getColumnIndex(_COL_ITEM_IMAGE)));
-                    items.set_COL_ITEM_NOTES(cursor.getString(cursor.getColumnIndex(_COL_ITEM_NOTES)));
-                    items.set_COL_ITEM_OBJ(cursor.getString(cursor.getColumnIndex(_COL_ITEM_OBJ)));
-                    cart_items.add(items);
+                    item = new CartModel();
+                    item.set_COL_CART_ID(cursor.getString(cursor.getColumnIndex(_COL_CART_ID)));
+                    item.set_COL_ITEM_ID(cursor.getString(cursor.getColumnIndex(_COL_ITEM_ID)));
+                    item.set_COL_ITEM_NAME(cursor.getString(cursor.getColumnIndex(_COL_ITEM_NAME)));
+                    item.set_COL_ITEM_PRICE(cursor.getString(cursor.getColumnIndex(_COL_ITEM_PRICE)));
+                    item.set_COL_ITEM_QUANTITY(cursor.getString(cursor.getColumnIndex(_COL_ITEM_QUANTITY)));
+                    item.set_COL_ITEM_CALORIES(cursor.getString(cursor.getColumnIndex(_COL_ITEM_CALORIES)));
+                    item.set_COL_ITEM_IMAGE(cursor.getString(cursor.getColumnIndex(_COL_ITEM_IMAGE)));
+                    item.set_COL_ITEM_NOTES(cursor.getString(cursor.getColumnIndex(_COL_ITEM_NOTES)));
+                    item.set_COL_ITEM_OBJ(cursor.getString(cursor.getColumnIndex(_COL_ITEM_OBJ)));
+                    cartItems.add(item);
                 }
                 while (cursor.moveToNext());
             }
@@ -223,7 +223,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
         cursor.close();
         db.close();
-        return cart_items;
+        return cartItems;
     }
 
     /**
@@ -233,8 +233,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         SQLiteDatabase db = this.getWritableDatabase();
         // We have to check if the cart item exists or not
-        String str_quary = "SELECT *FROM " + CART_TABLE + " WHERE " + _COL_ITEM_ID + " = ?";
-        Cursor cursor = db.rawQuery(str_quary, new String[]{String.valueOf(itemId)});
+        String query = "SELECT *FROM " + CART_TABLE + " WHERE " + _COL_ITEM_ID + " = ?";
+        Cursor cursor = db.rawQuery(query, new String[]{String.valueOf(itemId)});
 
         // Callers get a blank model rather than null when no row matches, so a missing item shows
         // up as unset fields.

@@ -276,16 +276,16 @@ public class EditProfile extends BasedActivity implements View.OnClickListener, 
                 getString(R.string.select_option));
         builder.setItems(items, new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialog, int item) {
+            public void onClick(DialogInterface dialog, int which) {
 
                 // The tapped entry is identified by comparing its label with the localized
                 // strings, so the three labels must stay distinct.
-                if (items[item].
+                if (items[which].
                         equals(getResources().
                                 getString(R.string.camera))) {
                     Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                     startActivityForResult(intent, CHOOSE_CAMERA);
-                } else if (items[item].
+                } else if (items[which].
                         equals(getResources().
                                 getString(R.string.gallery))) {
                     Intent intent = new Intent(Intent.ACTION_PICK,
@@ -293,7 +293,7 @@ public class EditProfile extends BasedActivity implements View.OnClickListener, 
                     intent.setType("image/*");
                     startActivityForResult(Intent.createChooser(intent, getString(R.string.select)),
                             CHOOSE_GALLERY);
-                } else if (items[item].
+                } else if (items[which].
                         equals(getString(R.string.cancel))) {
                     dialog.dismiss();
 
@@ -347,12 +347,12 @@ public class EditProfile extends BasedActivity implements View.OnClickListener, 
                 // never points at a missing or partial file.
                 selectedImagePath = destination.getAbsolutePath();
 
-                FileOutputStream fo;
+                FileOutputStream out;
                 try {
                     destination.createNewFile();
-                    fo = new FileOutputStream(destination);
-                    fo.write(bytes.toByteArray());
-                    fo.close();
+                    out = new FileOutputStream(destination);
+                    out.write(bytes.toByteArray());
+                    out.close();
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
                     selectedImagePath = "";
@@ -411,7 +411,7 @@ public class EditProfile extends BasedActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void OnSuccess(String response, String details) {
+    public void OnSuccess(String url, String response) {
         // Local values are overwritten with whatever the fields hold, whether or not each was
         // sent; a blank email, which is never sent, keeps the stored one.
         if (!userEmail.getText().toString().trim().isEmpty())
@@ -428,12 +428,12 @@ public class EditProfile extends BasedActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void OnFailure(String response, String details) {
+    public void OnFailure(String url, String response) {
 
     }
 
     @Override
-    public void onConnectionFail(boolean timedOut) {
+    public void onConnectionFail(boolean noNet) {
 
     }
 }

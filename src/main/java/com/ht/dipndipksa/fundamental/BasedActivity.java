@@ -51,7 +51,7 @@ public abstract class BasedActivity extends AppCompatActivity implements Connect
      * The status bar color is only set on API 21 and later; on API 23 and later, dark status bar
      * icons are also requested.
      */
-    public void changeStatusBarColor(int colorName, Activity activity) {
+    public void changeStatusBarColor(int color, Activity activity) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
         ) {
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -62,7 +62,7 @@ public abstract class BasedActivity extends AppCompatActivity implements Connect
             }
 
             Window window = activity.getWindow();
-            window.setStatusBarColor(colorName);
+            window.setStatusBarColor(color);
         }
     }
 
@@ -116,12 +116,12 @@ public abstract class BasedActivity extends AppCompatActivity implements Connect
     }
 
 
-    public void startActivityWithoutFinished(Class myActivity){
+    public void startActivityWithoutFinished(Class activityClass){
         if (mContext == null) {
             throw new IllegalArgumentException("Context can not be null");
         }
 
-        startActivity(new Intent(mContext, myActivity));
+        startActivity(new Intent(mContext, activityClass));
     }
 
     /**

@@ -103,10 +103,10 @@ public class SplashActivity extends BasedActivity {
             switch (window) {
                 case 0:
                     // select lang
-                    Intent languageSelected = new Intent(SplashActivity.this, ChangeLanguage.class);
+                    Intent languageIntent = new Intent(SplashActivity.this, ChangeLanguage.class);
                     // Tells ChangeLanguage this is the first launch.
-                    languageSelected.putExtra("isFirstTime", true);
-                    startActivity(languageSelected);
+                    languageIntent.putExtra("isFirstTime", true);
+                    startActivity(languageIntent);
                     break;
                 case 1:
                     // home

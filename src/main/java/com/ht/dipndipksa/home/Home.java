@@ -60,7 +60,6 @@ import com.iarcuschin.simpleratingbar.SimpleRatingBar;
 import com.loopj.android.http.RequestParams;
 import com.makeramen.roundedimageview.RoundedImageView;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -75,7 +74,7 @@ public class Home extends BasedActivity implements NavigationView.OnNavigationIt
 
     Welcome welcomeFragment;
     Settings settingsFragment;
-    ContactUs ContactUs;
+    ContactUs contactUsFragment;
     Profile profile;
     MyOrder myOrder;
     About about;
@@ -148,7 +147,7 @@ public class Home extends BasedActivity implements NavigationView.OnNavigationIt
         // This only stores the driver from the launch intent. The dialog itself appears in
         // onResume, which runs after onCreate, through checkRatingDriver.
         checkIfHaveRatingDriver();
-        checkNotification();
+        updateCartBadge();
     }
 
     /**
@@ -204,10 +203,10 @@ public class Home extends BasedActivity implements NavigationView.OnNavigationIt
      * Sends the rating as request code 1, then clears the stored driver. The clearing does not
      * wait for the server reply, so the dialog is not offered again even if the request fails.
      */
-    private void callAPIRatingDriver(float rate, String DriverId) {
+    private void callAPIRatingDriver(float rate, String driverId) {
         RequestParams requestParams = new RequestParams();
         requestParams.put("ClientId", SharedPreferenceData.getPrefData(mContext, "userID"));
-        requestParams.put("DriverId", DriverId);
+        requestParams.put("DriverId", driverId);
         requestParams.put("RateValue", rate);
 
         myConnection.callAPI(mContext,
@@ -231,13 +230,13 @@ public class Home extends BasedActivity implements NavigationView.OnNavigationIt
     private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String DriverId = intent.getStringExtra("DriverId");
-            String DriverName = intent.getStringExtra("DriverName");
-            String DriverImage = intent.getStringExtra("DriverImage");
-            SharedPreferenceData.savePrefData(getApplicationContext(), "RatingDriverID", DriverId);
-            SharedPreferenceData.savePrefData(getApplicationContext(), "RatingDriverName", DriverName);
-            SharedPreferenceData.savePrefData(getApplicationContext(), "RatingDriverImage", DriverImage);
-            showDialogRating(DriverId, DriverName, DriverImage);
+            String driverId = intent.getStringExtra("DriverId");
+            String driverName = intent.getStringExtra("DriverName");
+            String driverImage = intent.getStringExtra("DriverImage");
+            SharedPreferenceData.savePrefData(getApplicationContext(), "RatingDriverID", driverId);
+            SharedPreferenceData.savePrefData(getApplicationContext(), "RatingDriverName", driverName);
+            SharedPreferenceData.savePrefData(getApplicationContext(), "RatingDriverImage", driverImage);
+            showDialogRating(driverId, driverName, driverImage);
         }
     };
 
@@ -246,15 +245,15 @@ public class Home extends BasedActivity implements NavigationView.OnNavigationIt
      * closes it. If the activity is finishing, the driver is saved instead so the next onResume
      * can offer it.
      */
-    public void showDialogRating(final String DriverId, String DriverName, String DriverImage) {
+    public void showDialogRating(final String driverId, String driverName, String driverImage) {
         dialogRatingDriver = new Dialog(Home.this);
         dialogRatingDriver.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogRatingDriver.setContentView(R.layout.dialog_rate);
         dialogRatingDriver.setCancelable(false);
 
-        TextView driverName = dialogRatingDriver.findViewById(R.id.dialog_rate_name);
-        TextView driverId = dialogRatingDriver.findViewById(R.id.dialog_rate_id);
-        RoundedImageView driverImage = dialogRatingDriver.findViewById(R.id.dialog_rate_image);
+        TextView driverNameText = dialogRatingDriver.findViewById(R.id.dialog_rate_name);
+        TextView driverIdText = dialogRatingDriver.findViewById(R.id.dialog_rate_id);
+        RoundedImageView driverImageView = dialogRatingDriver.findViewById(R.id.dialog_rate_image);
         Button submit = dialogRatingDriver.findViewById(R.id.dialog_rate_submit);
         final SimpleRatingBar simpleRatingBar = dialogRatingDriver.findViewById(R.id.dialog_rating);
         // Submit closes this dialog, not a newer one that a later broadcast put in the field.
@@ -266,17 +265,17 @@ public class Home extends BasedActivity implements NavigationView.OnNavigationIt
             simpleRatingBar.setGravity(SimpleRatingBar.Gravity.Right);
 
 
-        driverId.setText(getResources().getString(R.string.user_id_xml, DriverId));
-        driverName.setText(DriverName);
-        // DriverImage is a file name appended to the driver image folder.
+        driverIdText.setText(getResources().getString(R.string.user_id_xml, driverId));
+        driverNameText.setText(driverName);
+        // driverImage is a file name appended to the driver image folder.
         String image = "https://vendor-apps.example/APIs/Driver_App/Images/DriverImages/" +
-                DriverImage;
-        ShowImageGlide.showImageGlide(image, driverImage, null, mContext);
+                driverImage;
+        ShowImageGlide.showImageGlide(image, driverImageView, null, mContext);
 
         submit.setOnClickListener(view -> {
             // A rating of 0 means no star is picked. The tap is ignored and the dialog stays open.
             if (simpleRatingBar.getRating() > 0) {
-                callAPIRatingDriver(simpleRatingBar.getRating(), DriverId);
+                callAPIRatingDriver(simpleRatingBar.getRating(), driverId);
                 dialog.dismiss();
             }
         });
@@ -286,11 +285,11 @@ public class Home extends BasedActivity implements NavigationView.OnNavigationIt
             dialogRatingDriver.show();
         else {
             SharedPreferenceData.savePrefData(getApplicationContext(), "RatingDriverID"
-                    , DriverId);
+                    , driverId);
             SharedPreferenceData.savePrefData(getApplicationContext(), "RatingDriverName"
-                    , DriverName);
+                    , driverName);
             SharedPreferenceData.savePrefData(getApplicationContext(), "RatingDriverImage"
-                    , DriverImage);
+                    , driverImage);
         }
     }
 
@@ -303,7 +302,7 @@ public class Home extends BasedActivity implements NavigationView.OnNavigationIt
         // Only the welcome screen shows the cart badge; the other sections unbind it in
         // changeToolBar.
         if (welcomeFragment.isVisible())
-            checkNotification();
+            updateCartBadge();
 
     }
 
@@ -329,10 +328,9 @@ public class Home extends BasedActivity implements NavigationView.OnNavigationIt
      * The badge count is the number of cart rows in the local database. With no rows, the badge is
      * removed rather than showing 0.
      */
-    private void checkNotification() {
+    private void updateCartBadge() {
         DatabaseHelper db = new DatabaseHelper(this);
-        List cartArrayList = new ArrayList<>();
-        cartArrayList = db.loadCartItems();
+        List cartArrayList = db.loadCartItems();
 
         if (cartArrayList.size() != 0) {
             badgeView.setBadgeCount(cartArrayList.size());
@@ -354,7 +352,7 @@ public class Home extends BasedActivity implements NavigationView.OnNavigationIt
     private void initFragment() {
         welcomeFragment = new Welcome();
         settingsFragment = new Settings();
-        ContactUs = new ContactUs();
+        contactUsFragment = new ContactUs();
         profile = new Profile();
         myOrder = new MyOrder();
         about = new About();
@@ -476,7 +474,7 @@ public class Home extends BasedActivity implements NavigationView.OnNavigationIt
                 title.setTextColor(getResources().getColor(R.color.white));
                 title.setText(getString(R.string.welcome2));
                 // Returning to welcome rebinds the badge that changeToolBar removed.
-                checkNotification();
+                updateCartBadge();
                 break;
             case 1:
                 title.setText(getString(R.string.profile));
@@ -595,8 +593,8 @@ public class Home extends BasedActivity implements NavigationView.OnNavigationIt
 
             case R.id.contact_us:
                 itemSelected = 7;
-                if (!ContactUs.isVisible())
-                    replaceTheFragment(ContactUs);
+                if (!contactUsFragment.isVisible())
+                    replaceTheFragment(contactUsFragment);
                 break;
 
             case R.id.terms:
@@ -680,7 +678,7 @@ public class Home extends BasedActivity implements NavigationView.OnNavigationIt
     }
 
     @Override
-    public void onConnectionFail(boolean isConnectionTimeOut) {
+    public void onConnectionFail(boolean noNet) {
 
     }
 
@@ -711,12 +709,12 @@ public class Home extends BasedActivity implements NavigationView.OnNavigationIt
         // The chooser can fail to start if no app can take the share. The exception is printed and
         // the tap does nothing.
         try {
-            final Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-            emailIntent.setType("text/plain");
-            emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Client");
-            emailIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details" +
+            final Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+            shareIntent.setType("text/plain");
+            shareIntent.putExtra(Intent.EXTRA_SUBJECT, "Client");
+            shareIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details" +
                     "?id=" + getPackageName());
-            startActivity(Intent.createChooser(emailIntent, "choose one"));
+            startActivity(Intent.createChooser(shareIntent, "choose one"));
         } catch (Exception e) {
             System.out.println(e.toString());
         }
