@@ -36,12 +36,12 @@ public class MyConnection {
 
     /**
      * method is 1 for POST and 2 for GET; jsonBody sends the params as a JSON body instead of a
-     * form. The progress dialog, when asked for, is the context's BasedActivity.showDialog() and is
-     * shown while the call runs.
+     * form. The progress dialog, when asked for, is the context's
+     * BasedActivity.createProgressDialog() and is shown while the call runs.
      */
     public void callAPI(Context context, final String url, RequestParams params, final ResponseHttpPostInterface listener,
                         boolean showProgress, int method, boolean jsonBody) {
-        final KProgressHUD progress = showProgress && context instanceof BasedActivity ? ((BasedActivity) context).showDialog() : null;
+        final KProgressHUD progress = showProgress && context instanceof BasedActivity ? ((BasedActivity) context).createProgressDialog() : null;
         if (progress != null)
             progress.show();
         if (params == null)

@@ -35,7 +35,7 @@ public abstract class BasedActivity extends AppCompatActivity implements Connect
      * The dialog is built but not shown; the caller must call show() and dismiss() it. It cannot
      * be cancelled by the user.
      */
-    public KProgressHUD showDialog() {
+    public KProgressHUD createProgressDialog() {
         return KProgressHUD.create(mContext)
                 .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
                 .setCancellable(false)

@@ -74,7 +74,7 @@ public class SplashActivity extends BasedActivity {
             config.locale = myLocale;
             Resources resources = SplashActivity.this.getResources();
             resources.updateConfiguration(config, resources.getDisplayMetrics());
-            loginNormal(1);
+            openNextScreen(1);
 
         } else if (
                 (SharedPreferenceData.getPrefData(mContext, "language") != null
@@ -82,7 +82,7 @@ public class SplashActivity extends BasedActivity {
                         &&
                         SharedPreferenceData.getPrefData(mContext, "language").equals(Locale.getDefault().getLanguage())
         ) {
-            loginNormal(1);
+            openNextScreen(1);
         } else if (
                 SharedPreferenceData.getPrefData(mContext, "language") == null
                         ||
@@ -90,17 +90,17 @@ public class SplashActivity extends BasedActivity {
                         &&
                         SharedPreferenceData.getPrefData(mContext, "language").isEmpty())
         ) {
-            loginNormal(0);
+            openNextScreen(0);
         }
 
 
     }
 
-    private void loginNormal(int window) {
+    private void openNextScreen(int screen) {
 
         // Both branches finish the splash, so Back from the next screen does not return here.
         runnable = () -> {
-            switch (window) {
+            switch (screen) {
                 case 0:
                     // select lang
                     Intent languageIntent = new Intent(SplashActivity.this, ChangeLanguage.class);

@@ -49,7 +49,7 @@ public class Login extends BasedActivity implements View.OnClickListener, MyConn
         FirebaseAuth.getInstance().signOut();
         changeStatusBarColor(Color.WHITE, this);
         initView();
-        progressHUD = showDialog();
+        progressHUD = createProgressDialog();
         myConnection = new MyConnection();
     }
 

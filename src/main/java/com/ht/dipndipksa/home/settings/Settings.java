@@ -47,8 +47,8 @@ public class Settings extends Fragment implements View.OnClickListener, MyConnec
     MyConnection myConnection;
 
     /**
-     * Supplied by Home.showDialog(); treated as possibly null, so every show and dismiss checks it
-     * first.
+     * Supplied by Home.createProgressDialog(); treated as possibly null, so every show and dismiss
+     * checks it first.
      */
     KProgressHUD progressHUD;
 
@@ -61,7 +61,7 @@ public class Settings extends Fragment implements View.OnClickListener, MyConnec
             mContext = getContext();
             myConnection = new MyConnection();
             // The cast requires the fragment to be hosted by Home.
-            progressHUD  = ((Home)mContext).showDialog();
+            progressHUD  = ((Home)mContext).createProgressDialog();
             initView(view);
 
         }
