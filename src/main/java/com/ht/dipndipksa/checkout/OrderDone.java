@@ -54,15 +54,6 @@ public class OrderDone extends BasedActivity {
      */
     @Override
     public void onBackPressed() {
-
-        DatabaseHelper db = new DatabaseHelper(this);
-        db.DeleteCart();
-
-        Intent intent = new Intent(mContext, Home.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
-        finish();
+        done(null);
     }
 }
