@@ -29,8 +29,7 @@ import com.ht.dipndipksa.conncetion.MyConnection;
 import com.ht.dipndipksa.fundamental.BasedActivity;
 import com.ht.dipndipksa.home.myOrder.CancelOrderDialog;
 import com.ht.dipndipksa.home.myOrder.CancelOrderResponseDialog;
-import com.ht.dipndipksa.home.myOrder.ResponseMyOrder;
-import com.ht.dipndipksa.utils.DialogsUtil;
+import com.ht.dipndipksa.home.myOrder.MyOrder;
 import com.ht.dipndipksa.utils.ShowImageGlide;
 import com.loopj.android.http.RequestParams;
 import com.makeramen.roundedimageview.RoundedImageView;
@@ -293,13 +292,7 @@ public class OrderDetails extends BasedActivity implements View.OnClickListener,
     public void OnFailure(String url, String response) {
         animationView.setVisibility(View.GONE);
         System.out.println( "contexttttt OnFailure  response url= " + response);
-        // A failure body that is not JSON shaped like ResponseMyOrder is shown as it came.
-        try {
-            ResponseMyOrder failureReply = new Gson().fromJson(response, ResponseMyOrder.class);
-            DialogsUtil.showError(mContext, getString(R.string.warning), failureReply.getResponseMessage());
-        } catch (Exception e) {
-            DialogsUtil.showError(mContext, getString(R.string.warning), response);
-        }
+        MyOrder.showFailure(mContext, response);
     }
 
     @Override

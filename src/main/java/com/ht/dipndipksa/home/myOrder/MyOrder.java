@@ -211,15 +211,22 @@ public class MyOrder extends Fragment implements MyConnection.ResponseHttpPostIn
         lottieAnimationView.setVisibility(View.GONE);
         System.out.println("contexttttt OnFailure  response url= " + response);
         dropLoadingRow();
-        // A failure body that is not JSON shaped like ResponseMyOrder is shown as it came.
+        showFailure(mContext, response);
+
+
+    }
+
+    /**
+     * Shows a failure reply's message; a body that is not JSON shaped like ResponseMyOrder is
+     * shown as it came. OrderDetails shows its failures here too.
+     */
+    public static void showFailure(Context context, String response) {
         try {
             ResponseMyOrder errorResult = new Gson().fromJson(response, ResponseMyOrder.class);
-            DialogsUtil.showError(mContext,getString(R.string.warning),errorResult.getResponseMessage());
+            DialogsUtil.showError(context, context.getString(R.string.warning), errorResult.getResponseMessage());
         } catch (Exception e) {
-            DialogsUtil.showError(mContext, getString(R.string.warning), response);
+            DialogsUtil.showError(context, context.getString(R.string.warning), response);
         }
-
-
     }
 
     @Override
@@ -257,8 +264,6 @@ public class MyOrder extends Fragment implements MyConnection.ResponseHttpPostIn
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onRefreshOrdersEvent(String msg) {
         EventBus.getDefault().removeStickyEvent(msg);
-        isLoading = false;
-        adapterMyOrder = null;
-        callAPI();
+        refreshOrders();
     }
 }
