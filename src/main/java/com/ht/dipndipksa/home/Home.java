@@ -223,9 +223,8 @@ public class Home extends BasedActivity implements NavigationView.OnNavigationIt
     }
 
     /**
-     * Local broadcast path. It reads the driver fields from the extras, stores them as the other
-     * paths do, so leaving before rating keeps the driver for the next onResume, and shows the
-     * dialog directly.
+     * Local broadcast path. It reads the driver fields from the extras and shows the dialog
+     * directly.
      */
     private BroadcastReceiver mMessageReceiver = new BroadcastReceiver() {
         @Override
@@ -233,17 +232,13 @@ public class Home extends BasedActivity implements NavigationView.OnNavigationIt
             String driverId = intent.getStringExtra("DriverId");
             String driverName = intent.getStringExtra("DriverName");
             String driverImage = intent.getStringExtra("DriverImage");
-            SharedPreferenceData.savePrefData(getApplicationContext(), "RatingDriverID", driverId);
-            SharedPreferenceData.savePrefData(getApplicationContext(), "RatingDriverName", driverName);
-            SharedPreferenceData.savePrefData(getApplicationContext(), "RatingDriverImage", driverImage);
             showDialogRating(driverId, driverName, driverImage);
         }
     };
 
     /**
      * Builds the rating dialog for one driver. It is not cancelable, so only submit with a rating
-     * closes it. If the activity is finishing, the driver is saved instead so the next onResume
-     * can offer it.
+     * closes it. The driver is saved until then, so the next onResume can offer it again.
      */
     public void showDialogRating(final String driverId, String driverName, String driverImage) {
         dialogRatingDriver = new Dialog(Home.this);
@@ -280,17 +275,16 @@ public class Home extends BasedActivity implements NavigationView.OnNavigationIt
             }
         });
 
-        // Showing a dialog on a finishing activity would fail, so the data is kept for later.
+        // Kept until rated: leaving first, or a finishing activity where the dialog can't show,
+        // offers the driver again at the next onResume.
+        SharedPreferenceData.savePrefData(getApplicationContext(), "RatingDriverID"
+                , driverId);
+        SharedPreferenceData.savePrefData(getApplicationContext(), "RatingDriverName"
+                , driverName);
+        SharedPreferenceData.savePrefData(getApplicationContext(), "RatingDriverImage"
+                , driverImage);
         if (!isFinishing())
             dialogRatingDriver.show();
-        else {
-            SharedPreferenceData.savePrefData(getApplicationContext(), "RatingDriverID"
-                    , driverId);
-            SharedPreferenceData.savePrefData(getApplicationContext(), "RatingDriverName"
-                    , driverName);
-            SharedPreferenceData.savePrefData(getApplicationContext(), "RatingDriverImage"
-                    , driverImage);
-        }
     }
 
 
