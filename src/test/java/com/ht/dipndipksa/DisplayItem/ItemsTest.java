@@ -128,7 +128,7 @@ public class ItemsTest extends AppTest {
         waitUntil("the failed page", () -> !cookies.isLoading && cookies.adapterItems.getItemCount() == 25);
         for (int r = 0; r < cookies.recyclerView.getChildCount(); r++)
             assertEquals(View.VISIBLE, cookies.recyclerView.getChildAt(r).findViewById(R.id.row_cart_item_price).getVisibility());
-        System.setProperty("shop.server", server.url());
+        backToTheShop();
         synchronized (server) { // the shop answers once the block ends
             cookies.recyclerView.scrollToPosition(0);
             shadowOf(Looper.getMainLooper()).idle();

@@ -172,7 +172,7 @@ public class MyOrderTest extends AppTest {
             waitUntil("reloaded list", () -> list().getVisibility() == View.VISIBLE);
         }
         assertEquals(0, rows());
-        System.setProperty("shop.server", server.url());
+        backToTheShop();
         EventBus.getDefault().postSticky("refresh_orders_list");
         waitUntil("orders again", () -> rows() > 0);
         assertTrue(screenText(row(order)).contains("Cancelled"));
@@ -193,7 +193,7 @@ public class MyOrderTest extends AppTest {
         for (boolean connected : new boolean[]{false, true}) {
             waitUntil("no loading row", () -> !fragment.isLoading && rows() == 25);
             if (connected)
-                System.setProperty("shop.server", server.url());
+                backToTheShop();
             else
                 noConnection();
             list().scrollToPosition(0);
